@@ -1,0 +1,385 @@
+package it.welbevel.zigbee;
+
+import java.io.IOException;
+import java.net.URL;
+import java.sql.SQLException;
+import java.util.Optional;
+import java.util.ResourceBundle;
+
+import javafx.collections.FXCollections;
+import javafx.collections.ObservableList;
+import javafx.event.ActionEvent;
+import javafx.fxml.FXML;
+import javafx.fxml.FXMLLoader;
+import javafx.fxml.Initializable;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.scene.control.Alert;
+import javafx.scene.control.Alert.AlertType;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.TextField;
+import javafx.scene.image.Image;
+import javafx.scene.text.Text;
+import javafx.stage.Stage;
+import javafx.stage.StageStyle;
+
+public class AggiugiStanzaController implements Initializable{
+    public static ObservableList listLogiche =  FXCollections.observableArrayList();
+    public static int indiceStanza;
+    public static String idAmbiente;
+    private String strNomeStanza;
+    
+    private int logicaScelta;
+    private boolean posso;
+    private boolean fatto;
+    private Commands Commands_2 = new Commands();
+    
+    @FXML
+    private Button invio;
+    @FXML
+    private TextField Titolo;
+    @FXML
+    private Button exit;
+    @FXML
+    private Text selectLogicaText;
+    @FXML
+    private ComboBox<String> selectLogicaComboBox;
+    private TextField nomeSensoreTemperatura;
+    private TextField nomePortaFinestra;
+    private TextField nomeLuce;
+    private TextField nomeInterruttore;
+    private TextField nomeSirena;
+    @FXML
+    private Text nomeStanzaText;
+    @FXML
+    private TextField nomeStanza;
+
+    
+    @Override
+    public void initialize(URL url, ResourceBundle rb) {
+        fatto=true;
+        posso=false;
+        try{
+            setTendina();
+        }catch(Exception e){
+            Alert dialogoAllerta = new Alert(AlertType.ERROR,"Programma in errore, impossibile aggiungere stanze");
+            DialogPane dialogPane = dialogoAllerta.getDialogPane();
+            Stage stage = (Stage) dialogoAllerta.getDialogPane().getScene().getWindow();
+            stage.getIcons().add(new Image(ConfigIndexController.fileIcona));
+            if(Main.theme.equals(Main.scuro)){  
+                dialogPane.getStylesheets().add(getClass().getResource("dialog.css").toExternalForm());
+                dialogPane.getStyleClass().add("myDialog");
+            }
+         dialogoAllerta.showAndWait();
+        } 
+        selectLogicaComboBox.getItems().addAll(listLogiche);
+       
+    }    
+    
+    @FXML
+    private void text(ActionEvent event) {
+    }
+
+    @FXML
+    private void nomeStanza(ActionEvent event) {
+    }
+
+    
+    @FXML
+    private void Tastoinvio(ActionEvent event){
+        try{
+            setStanzaName();
+            if(posso){
+                if(logicaScelta!=0){
+                    if(logicaScelta==1){
+                        setDataBaseStanza("SalaServer"); 
+                        scriviChiaviSalaServer();
+                    }
+                    if(logicaScelta==2){
+                        setDataBaseStanza("ControlloAccessi");
+                        scriviChiaviControlloAccessi();
+                    }
+                    if(logicaScelta==3){
+                        setDataBaseStanza("ControlloTensione");
+                        scriviChiaviControlloTensione();
+                    }
+                    if(logicaScelta==4){
+                        setDataBaseStanza("ControlloLuciEsterne");
+                        scriviChiaviControlloLuciEsterne();
+                    }
+                    if(logicaScelta==5){
+                        setDataBaseStanza("InterruttoreTemporizzato");
+                        scriviChiaviInterruttoreTemp();
+                    }
+                } 
+            }
+            if(posso&&logicaScelta==0){
+            Alert dialogoAllerta = new Alert(AlertType.ERROR,"La logica è un campo obbligatorio");
+            DialogPane dialogPane = dialogoAllerta.getDialogPane();
+            Stage stage = (Stage) dialogoAllerta.getDialogPane().getScene().getWindow();
+            stage.getIcons().add(new Image(ConfigIndexController.fileIcona));
+            if(Main.theme.equals(Main.scuro)){  
+                dialogPane.getStylesheets().add(getClass().getResource("dialog.css").toExternalForm());
+                dialogPane.getStyleClass().add("myDialog");
+            }
+             dialogoAllerta.showAndWait();
+             fatto=false;
+            }
+            if(posso==false){
+                Alert dialogoAllerta = new Alert(AlertType.ERROR,"Il nome della stanza è un campo obbligatorio");
+                DialogPane dialogPane = dialogoAllerta.getDialogPane();
+                Stage stage = (Stage) dialogoAllerta.getDialogPane().getScene().getWindow();
+                stage.getIcons().add(new Image(ConfigIndexController.fileIcona));
+                if(Main.theme.equals(Main.scuro)){  
+                    dialogPane.getStylesheets().add(getClass().getResource("dialog.css").toExternalForm());
+                    dialogPane.getStyleClass().add("myDialog");
+                }
+                dialogoAllerta.showAndWait();
+            }
+            
+            if(fatto){
+                Alert dialogoAllerta = new Alert(AlertType.INFORMATION,strNomeStanza+" è stata aggiunta");
+                DialogPane dialogPane = dialogoAllerta.getDialogPane();
+                Stage stageD = (Stage) dialogoAllerta.getDialogPane().getScene().getWindow();
+                stageD.getIcons().add(new Image(ConfigIndexController.fileIcona));
+                if(Main.theme.equals(Main.scuro)){  
+                    dialogPane.getStylesheets().add(getClass().getResource("dialog.css").toExternalForm());
+                    dialogPane.getStyleClass().add("myDialog");
+                }
+                dialogoAllerta.showAndWait();
+                ((Node)event.getSource()).getScene().getWindow().hide();
+                Parent root = FXMLLoader.load(getClass().getResource("ZigbeeConfigIndex.fxml"));
+                Scene scene = new Scene(root);
+                Stage stage = new Stage();
+                if(Main.undecorated.equals("true")){
+                   stage.initStyle(StageStyle.UNDECORATED);
+                }
+                if(Main.theme.equals(Main.scuro)){
+                    String css = this.getClass().getResource(Main.nameThemeCss).toExternalForm();
+                    scene.getStylesheets().add(css);
+                }
+                stage.setScene(scene);
+                stage.setTitle(Commands.titoloProgramma);
+                stage.getIcons().add(new Image(ConfigIndexController.fileIcona));
+                stage.show();
+            
+            }else{
+                Alert dialogoAllerta = new Alert(AlertType.WARNING,"Stanza non aggiunta");
+                DialogPane dialogPane = dialogoAllerta.getDialogPane();
+                Stage stageD = (Stage) dialogoAllerta.getDialogPane().getScene().getWindow();
+                stageD.getIcons().add(new Image(ConfigIndexController.fileIcona));
+                if(Main.theme.equals(Main.scuro)){  
+                    dialogPane.getStylesheets().add(getClass().getResource("dialog.css").toExternalForm());
+                    dialogPane.getStyleClass().add("myDialog");
+                }
+                dialogoAllerta.showAndWait();
+            }
+        }catch(Exception e){
+            e.printStackTrace();
+            Alert dialogoAllerta = new Alert(AlertType.ERROR,"Errore Programma file non aggiornato");
+            DialogPane dialogPane = dialogoAllerta.getDialogPane();
+            Stage stageD = (Stage) dialogoAllerta.getDialogPane().getScene().getWindow();
+            stageD.getIcons().add(new Image(ConfigIndexController.fileIcona));
+            if(Main.theme.equals(Main.scuro)){  
+                dialogPane.getStylesheets().add(getClass().getResource("dialog.css").toExternalForm());
+                dialogPane.getStyleClass().add("myDialog");
+            }
+            dialogoAllerta.showAndWait();
+        }
+    }
+    
+
+    @FXML
+    private void uscita(ActionEvent event) throws IOException{
+        try{
+            Alert conferma = new Alert(AlertType.CONFIRMATION,"Stai uscendo. Le modifiche non verranno salvate");
+            DialogPane dialogPane = conferma.getDialogPane();
+            Stage stageD = (Stage) conferma.getDialogPane().getScene().getWindow();
+            stageD.getIcons().add(new Image(ConfigIndexController.fileIcona));
+            if(Main.theme.equals(Main.scuro)){  
+                dialogPane.getStylesheets().add(getClass().getResource("dialog.css").toExternalForm());
+                dialogPane.getStyleClass().add("myDialog");
+            }
+            Optional<ButtonType> rispostaConferma= conferma.showAndWait();
+            if(rispostaConferma.get()==ButtonType.OK){
+                ((Node)event.getSource()).getScene().getWindow().hide();
+                Parent root = FXMLLoader.load(getClass().getResource("ZigbeeConfigIndex.fxml"));
+                Scene scene = new Scene(root);
+                Stage stage = new Stage();
+                if(Main.undecorated.equals("true")){
+                   stage.initStyle(StageStyle.UNDECORATED);
+                }
+                if(Main.theme.equals(Main.scuro)){
+                    String css = this.getClass().getResource(Main.nameThemeCss).toExternalForm();
+                    scene.getStylesheets().add(css);
+                }
+                stage.setScene(scene);
+                stage.setTitle(Commands.titoloProgramma);
+                stage.getIcons().add(new Image(ConfigIndexController.fileIcona));
+                stage.show();
+            }else{
+                conferma.close();
+            }
+        }catch(Exception e){
+            Alert dialogoAllerta = new Alert(AlertType.ERROR,"Errore file non aggiornato");
+            DialogPane dialogPane = dialogoAllerta.getDialogPane();
+            Stage stageD = (Stage) dialogoAllerta.getDialogPane().getScene().getWindow();
+            stageD.getIcons().add(new Image(ConfigIndexController.fileIcona));
+            if(Main.theme.equals(Main.scuro)){  
+                dialogPane.getStylesheets().add(getClass().getResource("dialog.css").toExternalForm());
+                dialogPane.getStyleClass().add("myDialog");
+            }
+            dialogoAllerta.showAndWait();
+        }
+    }
+    
+    @FXML
+    private void selectLogica(ActionEvent event) throws IOException {
+        controlloLogicaSelezionata();
+    }
+    
+    public void controlloLogicaSelezionata() throws IOException{
+        String sceltaLogica=selectLogicaComboBox.getValue();
+        if(sceltaLogica!=null){    
+            if(sceltaLogica.equals("SalaServer"))   
+                logicaScelta=1;
+            if(sceltaLogica.equals("ControlloAccessi"))   
+                logicaScelta=2;
+            if(sceltaLogica.equals("ControlloTensione"))   
+                logicaScelta=3;
+            if(sceltaLogica.equals("ControlloLuciEsterne"))   
+                logicaScelta=4;
+            if(sceltaLogica.equals("InterruttoreTemporizzato"))   
+                logicaScelta=5; 
+        }else{
+            Alert dialogoAllerta = new Alert(AlertType.WARNING,"Non hai selezionato nessuna logica da configurare");
+            DialogPane dialogPane = dialogoAllerta.getDialogPane();
+            Stage stageD = (Stage) dialogoAllerta.getDialogPane().getScene().getWindow();
+            stageD.getIcons().add(new Image(ConfigIndexController.fileIcona));
+            if(Main.theme.equals(Main.scuro)){  
+                dialogPane.getStylesheets().add(getClass().getResource("dialog.css").toExternalForm());
+                dialogPane.getStyleClass().add("myDialog");
+            }
+            dialogoAllerta.showAndWait();
+        }
+    }
+    
+    // Doubles single quotes so the value stays inside its SQL string literal
+    private static String escapeSql(String valore){
+        return valore == null ? null : valore.replace("'", "''");
+    }
+    
+    public void setDataBaseStanza(String logica) throws SQLException, ClassNotFoundException{
+
+        String command="INSERT into zigbee_configurazioneAmbiente (nomeAmbiente,ext_id_logica) VALUES "
+                + "('"+escapeSql(strNomeStanza)+"',  (SELECT l.id FROM zigbee_configurazioneLogica l WHERE l.nomeLogica = '"+logica+"' limit 1))";
+        Commands_2.dbInsertAmbiente(command);
+        
+        String command2="SELECT * FROM zigbee_configurazioneAmbiente zca WHERE nomeAmbiente = '"+escapeSql(strNomeStanza)+"'"
+                + " AND ext_id_logica = (SELECT l.id FROM zigbee_configurazioneLogica l WHERE l.nomeLogica = '"+logica+"' limit 1)";
+        Commands_2.dbSelectIdAmbiente(command2);
+        
+    }
+    
+    public void setStanzaName(){
+        if(!nomeStanza.getText().equals("")){
+            strNomeStanza=nomeStanza.getText();        
+            posso=true;
+            fatto=true;
+        }
+        else{
+            posso=false;
+            fatto=false;
+        }
+    }
+    
+    public void setTendina()throws SQLException, ClassNotFoundException{
+        String command="SELECT nomeLogica FROM zigbee_configurazioneLogica zcl ";
+        Commands_2.dbSelectConfigurazioneLogica(command);
+    }
+
+    public void scriviChiaviSalaServer() throws SQLException, ClassNotFoundException, IOException{
+        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + escapeSql(strNomeStanza) + "') AS id";
+        Commands_2.dbSelectNomeAmbiente(queryIdAmbiente);
+                
+        String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo "
+                + "(ext_id_ambiente,chiave,valore) SELECT " + idAmbiente + ", 'sensor.temperatura1.temMax','' "
+                + "UNION SELECT " + idAmbiente + ", 'sensor.temperatura1.temMin','' "
+                + "UNION SELECT " + idAmbiente + ", 'sensor.temperatura1.temAlta','' "
+                + "UNION SELECT " + idAmbiente + ", 'orario.inizioLavoro','' "
+                + "UNION SELECT " + idAmbiente + ", 'orario.fineLavoro','' "
+                + "UNION SELECT " + idAmbiente + ", 'light.luceMonitor1.coloreRosso','' "
+                + "UNION SELECT " + idAmbiente + ", 'light.luceMonitor1.coloreBlu','' "
+                + "UNION SELECT " + idAmbiente + ", 'notifica.end','' "
+                + "UNION SELECT " + idAmbiente + ", 'notifica.alarm','' "
+                + "UNION SELECT " + idAmbiente + ", 'notifica.ok','' "
+                + "UNION SELECT " + idAmbiente + ", 'notifica.alert','' "
+                + "UNION SELECT " + idAmbiente + ", 'sensor.contatto1','' "
+                + "UNION SELECT " + idAmbiente + ", 'sensor.temperatura1','' "
+                + "UNION SELECT " + idAmbiente + ", 'light.luceMonitor1','' "
+                + "UNION SELECT " + idAmbiente + ", 'light.interruttoreCondizionatore1',''";
+        
+        Commands_2.dbInsertUpdateZigbee(comandoInserimento);
+    }
+
+    public void scriviChiaviControlloAccessi() throws SQLException, SQLException, ClassNotFoundException, IOException{
+        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + escapeSql(strNomeStanza) + "') AS id";
+        Commands_2.dbSelectNomeAmbiente(queryIdAmbiente);
+        
+        String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo "
+                + "(ext_id_ambiente,chiave,valore) SELECT " + idAmbiente + ", 'light.luceMonitor1.temperaturaColoreUfficio','' "
+                + "UNION SELECT " + idAmbiente + ", 'tempo.durataMovimento','' "
+                + "UNION SELECT " + idAmbiente + ", 'notifica.alert','' "
+                + "UNION SELECT " + idAmbiente + ", 'sensor.contatto1','' "
+                + "UNION SELECT " + idAmbiente + ", 'sensor.pulsante','' "
+                + "UNION SELECT " + idAmbiente + ", 'light.luceMonitor1','' "
+                + "UNION SELECT " + idAmbiente + ", 'light.sirena1','' "
+                + "UNION SELECT " + idAmbiente + ", 'sensor.presenza','' "
+                + "UNION SELECT " + idAmbiente + ", 'tempo.spegnimentoCorto','' "
+                + "UNION SELECT " + idAmbiente + ", 'tempo.spegnimentoDoppio','' "
+                + "UNION SELECT " + idAmbiente + ", 'tempo.spegnimentoLungo',''";
+        
+        Commands_2.dbInsertUpdateZigbee(comandoInserimento);
+    }
+
+    public void scriviChiaviControlloTensione() throws SQLException, ClassNotFoundException, IOException{
+        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + escapeSql(strNomeStanza) + "') AS id";
+        Commands_2.dbSelectNomeAmbiente(queryIdAmbiente);
+        
+        String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo "
+                + "(ext_id_ambiente,chiave,valore) SELECT " + idAmbiente + ", 'notifica.tensione','' "
+                + "UNION SELECT " + idAmbiente + ", 'notifica.alert','' "
+                + "UNION SELECT " + idAmbiente + ", 'light.interruttoreTensione1',''";
+        
+        Commands_2.dbInsertUpdateZigbee(comandoInserimento);
+    }
+
+    public void scriviChiaviControlloLuciEsterne() throws SQLException, ClassNotFoundException, IOException{
+            String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + escapeSql(strNomeStanza) + "') AS id";
+            Commands_2.dbSelectNomeAmbiente(queryIdAmbiente);
+        
+            String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo "
+                + "(ext_id_ambiente,chiave,valore) SELECT " + idAmbiente + ", 'sensor.sensoreLuminosita1','' "
+                + "UNION SELECT " + idAmbiente + ", 'light.luceUfficio1','' "
+                + "UNION SELECT " + idAmbiente + ", 'livello.MinimoLux','' "
+                + "UNION SELECT " + idAmbiente + ", 'notifica.alert',''";
+        
+            Commands_2.dbInsertUpdateZigbee(comandoInserimento);
+    }
+
+    public void scriviChiaviInterruttoreTemp() throws SQLException, ClassNotFoundException, IOException{
+            String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + escapeSql(strNomeStanza) + "') AS id";
+            Commands_2.dbSelectNomeAmbiente(queryIdAmbiente);
+        
+            String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo "
+                + "(ext_id_ambiente,chiave,valore) SELECT " + idAmbiente + ", 'ora1.generale','' "
+                + "UNION SELECT " + idAmbiente + ", 'ora2.generale','' "
+                + "UNION SELECT " + idAmbiente + ", 'light.interruttoreTemporizzato1',''";
+
+            Commands_2.dbInsertUpdateZigbee(comandoInserimento);
+    }
+}

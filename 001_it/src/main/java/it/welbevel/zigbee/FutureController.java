@@ -1,0 +1,193 @@
+package it.welbevel.zigbee;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.nio.channels.Channels;
+import java.nio.channels.ReadableByteChannel;
+import java.sql.SQLException;
+import java.util.ResourceBundle;
+
+import javafx.event.ActionEvent;
+import javafx.fxml.FXML;
+import javafx.fxml.Initializable;
+import javafx.geometry.Rectangle2D;
+import javafx.scene.Node;
+import javafx.scene.control.Alert;
+import javafx.scene.control.Button;
+import javafx.scene.control.DialogPane;
+import javafx.scene.image.Image;
+import javafx.scene.input.KeyEvent;
+import javafx.scene.layout.Pane;
+import javafx.scene.web.WebEngine;
+import javafx.scene.web.WebView;
+import javafx.stage.Screen;
+import javafx.stage.Stage;
+
+public class FutureController implements Initializable {
+
+    //variabili
+    @FXML
+    private Pane pane;
+    @FXML
+    private Button close;
+    @FXML
+    private WebView webView;
+    private String nomeFileW, nomeFileB;
+
+    //------------------------------------------------------------------------------------------------------------------   
+    @Override
+    public void initialize(URL url, ResourceBundle rb) {
+        try {
+            nomeFileW = "logFutureW.log";
+            nomeFileB = "logFutureB.log";
+
+            //Definisco variabile locale
+            String log = "";
+
+            //Controllo il tema e scarico il file corrispondente
+            if (Main.theme.equals(Main.chiaro)) {
+                downloadLogWhite();
+                log = readFileWhite();
+            }
+
+            if (Main.theme.equals(Main.scuro)) {
+                downloadLogDark();
+                log = readFileDark();
+            }
+
+            Screen screen = Screen.getPrimary();
+            Rectangle2D bounds = screen.getVisualBounds();
+
+            WebEngine webEngine = webView.getEngine();
+            webEngine.loadContent(log);
+
+        } catch (Exception ex) {
+            //I file cercati non sono stati trovati
+            Alert dialogoAllerta = new Alert(Alert.AlertType.ERROR, "Server OFFLINE"
+                    + " oppure FILE non trovato\n Non riesco a caricare la schermata riprova più tardi");
+            DialogPane dialogPane = dialogoAllerta.getDialogPane();
+            Stage stage = (Stage) dialogoAllerta.getDialogPane().getScene().getWindow();
+            stage.getIcons().add(new Image(ConfigIndexController.fileIcona));
+            if (Main.theme.equals(Main.scuro)) {
+                dialogPane.getStylesheets().add(
+                        getClass().getResource("dialog.css").toExternalForm());
+                dialogPane.getStyleClass().add("myDialog");
+            }
+            dialogoAllerta.showAndWait();
+        }
+    }
+
+    //------------------------------------------------------------------------------------------------------------------  
+    private String readFileWhite() throws FileNotFoundException, IOException {
+        //read first line
+        BufferedReader reader = new BufferedReader(new FileReader(nomeFileW));
+        String line = reader.readLine();
+        String prova = "";
+
+        while (line != null) {
+            if (!prova.equals("")) {
+                if (line != null) {
+                    prova += " " + line;
+                }
+            } else {
+                prova = line;
+            }
+            line = reader.readLine();
+        }
+        reader.close();
+        String log = prova;
+
+        return log;
+    }
+
+    //------------------------------------------------------------------------------------------------------------------  
+    private String readFileDark() throws FileNotFoundException, IOException {
+        //read first line
+        BufferedReader reader = new BufferedReader(new FileReader(nomeFileB));
+        String line = reader.readLine();
+        String prova = "";
+
+        while (line != null) {
+            if (!prova.equals("")) {
+                if (line != null) {
+                    prova += " " + line;
+                }
+            } else {
+                prova = line;
+            }
+            line = reader.readLine();
+        }
+        reader.close();
+        String log = prova;
+
+        return log;
+    }
+
+    //------------------------------------------------------------------------------------------------------------------  
+    public void downloadLogWhite() throws SQLException, ClassNotFoundException, MalformedURLException, IOException {
+        try {
+            URL website = new URL("https://downloads.zcon.example/zigbee/file/logFuture/" + nomeFileW);
+            ReadableByteChannel rbc = Channels.newChannel(website.openStream());
+            FileOutputStream fos = new FileOutputStream("./" + nomeFileW);
+            fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
+            rbc.close();
+            fos.close();
+
+        } catch (Exception e) {
+
+        }
+    }
+
+    //------------------------------------------------------------------------------------------------------------------  
+    public void downloadLogDark() throws SQLException, ClassNotFoundException, MalformedURLException, IOException {
+        try {
+            URL website = new URL("https://downloads.zcon.example/zigbee/file/logFuture/" + nomeFileB);
+            ReadableByteChannel rbc = Channels.newChannel(website.openStream());
+            FileOutputStream fos = new FileOutputStream("./" + nomeFileB);
+            fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
+            rbc.close();
+            fos.close();
+
+        } catch (Exception e) {
+
+        }
+    }
+
+    //------------------------------------------------------------------------------------------------------------------  
+    @FXML
+    private void chiudiFinestra(KeyEvent event) {
+        ((Node) (event.getSource())).getScene().getWindow().hide();
+
+        //cancello i file scaricati
+        deleteLogFuture();
+    }
+
+    //------------------------------------------------------------------------------------------------------------------  
+    @FXML
+    private void close(ActionEvent event) {
+        ((Node) (event.getSource())).getScene().getWindow().hide();
+
+        //cancello i file scaricati
+        deleteLogFuture();
+    }
+
+    //------------------------------------------------------------------------------------------------------------------ 
+    private void deleteLogFuture() {
+        File logFutureW = new File("./" + nomeFileW);
+        if (logFutureW.exists()) {
+            logFutureW.delete();
+        }
+
+        File logFutureB = new File("./" + nomeFileB);
+        if (logFutureB.exists()) {
+            logFutureB.delete();
+        }
+    }
+
+}

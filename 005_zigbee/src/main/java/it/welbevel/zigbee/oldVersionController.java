@@ -1,0 +1,32 @@
+package it.welbevel.zigbee;
+
+import java.net.URL;
+import java.util.ResourceBundle;
+
+import javafx.event.ActionEvent;
+import javafx.fxml.FXML;
+import javafx.fxml.Initializable;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.image.ImageView;
+import javafx.scene.text.Text;
+
+public class oldVersionController implements Initializable {
+
+    @FXML
+    private Button button;
+    @FXML
+    private Text text;
+    @FXML
+    private ImageView img;
+
+    @Override
+    public void initialize(URL location,ResourceBundle rb){
+        text.setText("Il programma è stato aggiornato alla Versione: 5");
+    }
+
+    @FXML
+    private void button(ActionEvent event){
+        ((Node)(event.getSource())).getScene().getWindow().hide();
+    }
+}
