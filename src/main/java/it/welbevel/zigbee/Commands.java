@@ -8,8 +8,18 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Properties;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import javafx.collections.ObservableList;
 import javafx.scene.input.KeyCode;
@@ -106,8 +116,15 @@ public class Commands {
         throw new UnsupportedOperationException("da scrivere");
     }
 
+    // CRIPTA LA PASSWORD SCRITTA IN ZigbeeDataBaseController (crypt) PER IL FILE DI CONFIGURAZIONE
     public static String cryptPassword() {
-        throw new UnsupportedOperationException("da scrivere");
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, chiaveCrypt());
+            return Base64.getEncoder().encodeToString(cipher.doFinal(ZigbeeDataBaseController.crypt.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void dbDeleteAmbienteDispositivo(String idAmbiente, String chiave, String valore) {
@@ -278,9 +295,29 @@ public class Commands {
         throw new UnsupportedOperationException("da scrivere");
     }
 
-    public static String decryptPassword(String testoCriptato) {
-        throw new UnsupportedOperationException("da scrivere");
+    public static String decryptPassword(String testoCriptato) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, chiaveCrypt());
+        return new String(cipher.doFinal(Base64.getDecoder().decode(testoCriptato)), StandardCharsets.UTF_8);
     }
+
+    private static SecretKeySpec chiaveCrypt() throws GeneralSecurityException {
+        byte[] chiave = MessageDigest.getInstance("SHA-256").digest("it.welbevel.zigbee.ZCon".getBytes(StandardCharsets.UTF_8));
+        return new SecretKeySpec(Arrays.copyOf(chiave, 16), "AES");
+    }
+
+    //<editor-fold defaultstate="collapsed" desc="DATABASE">
+    // CONNESSIONE AL DATABASE DEL FILE DI CONFIGURAZIONE (db.url, db.user, db.password criptata)
+    private static Connection connessione() throws SQLException {
+        String password = leggiConfig("db.password");
+        try {
+            password = (password == null || password.isEmpty()) ? "" : decryptPassword(password);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            throw new SQLException("Password del database illeggibile", e);
+        }
+        return DriverManager.getConnection(leggiConfig("db.url"), leggiConfig("db.user"), password);
+    }
+    //</editor-fold>
 
     public static void downloadAggiornatore() {
         throw new UnsupportedOperationException("da scrivere");

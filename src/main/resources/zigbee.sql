@@ -1,0 +1,76 @@
+-- Schema del database zigbee di ZCon (MariaDB / MySQL).
+-- Si carica nel database gia' creato:  mysql zigbee < src/main/resources/zigbee.sql
+-- Ogni istruzione finisce con ';' a fine riga (le prove la caricano spezzandola li').
+
+DROP TABLE IF EXISTS zigbee_configurazioneAmbienteDispositivo;
+DROP TABLE IF EXISTS zigbee_configurazioneAmbiente;
+DROP TABLE IF EXISTS zigbee_configurazioneLogica;
+DROP TABLE IF EXISTS zigbee_configurazioneDispositivo;
+DROP TABLE IF EXISTS zigbee_configurazioneDevice;
+DROP TABLE IF EXISTS zigbee_configurazioneGenerale;
+
+-- LOGICHE DELLE STANZE (i nomi che ConfigIndexController e AggiugiStanzaController confrontano)
+CREATE TABLE zigbee_configurazioneLogica (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    nomeLogica VARCHAR(64) NOT NULL UNIQUE
+);
+INSERT INTO zigbee_configurazioneLogica (nomeLogica) VALUES
+    ('ControlloAccessi'), ('ControlloLuciEsterne'), ('ControlloTensione'), ('SalaServer'), ('InterruttoreTemporizzato');
+
+-- STANZE
+CREATE TABLE zigbee_configurazioneAmbiente (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    nomeAmbiente VARCHAR(128) NOT NULL,
+    ext_id_logica INT NOT NULL,
+    attivo TINYINT(1) NOT NULL DEFAULT 1,
+    FOREIGN KEY (ext_id_logica) REFERENCES zigbee_configurazioneLogica (id)
+);
+
+-- VARIABILI E DISPOSITIVI DI OGNI STANZA (chiave -> valore)
+CREATE TABLE zigbee_configurazioneAmbienteDispositivo (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    ext_id_ambiente INT NOT NULL,
+    chiave VARCHAR(128) NOT NULL,
+    valore VARCHAR(1024),
+    FOREIGN KEY (ext_id_ambiente) REFERENCES zigbee_configurazioneAmbiente (id) ON DELETE CASCADE
+);
+
+-- DISPOSITIVI ZIGBEE
+CREATE TABLE zigbee_configurazioneDispositivo (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    id_dispositivo VARCHAR(64),
+    nome_dispositivo VARCHAR(128) NOT NULL,
+    stato VARCHAR(16),
+    stato_manuale VARCHAR(16)
+);
+
+-- MACCHINA ZIGBEE CHE ESEGUE IL SERVIZIO DI MONITORAGGIO
+CREATE TABLE zigbee_configurazioneDevice (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    ip_address VARCHAR(64),
+    port INT,
+    username VARCHAR(64),
+    password VARCHAR(128)
+);
+INSERT INTO zigbee_configurazioneDevice (id) VALUES (1);
+
+-- CONFIGURAZIONE GENERALE (una riga)
+CREATE TABLE zigbee_configurazioneGenerale (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    versione VARCHAR(16),
+    nome_azienda VARCHAR(128),
+    nomeServizio VARCHAR(128),
+    debug_program TINYINT(1) NOT NULL DEFAULT 0,
+    mail_to VARCHAR(1024),
+    mail_username VARCHAR(128),
+    mail_password VARCHAR(128),
+    mail_host VARCHAR(128),
+    mail_smtp_auth VARCHAR(16),
+    mail_smtp_port VARCHAR(16),
+    mail_general VARCHAR(16),
+    internalipaddress VARCHAR(64),
+    publicipaddress VARCHAR(64),
+    macaddress VARCHAR(64),
+    internalport VARCHAR(16)
+);
+INSERT INTO zigbee_configurazioneGenerale (id, versione) VALUES (1, '7');
