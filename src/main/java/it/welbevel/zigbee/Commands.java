@@ -12,7 +12,9 @@ import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -148,7 +150,14 @@ public class Commands {
     }
 
     public static boolean dbInsertUpdateZigbee(String command) {
-        throw new UnsupportedOperationException("da scrivere");
+        // ESEGUE L'INSERT/UPDATE/DELETE COSTRUITO DAL CHIAMANTE
+        try (Connection conn = connessione(); Statement st = conn.createStatement()) {
+            st.executeUpdate(command);
+            return true;
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     public static String dbReturnDataFromDispName(String nomeDispositivo) {
@@ -184,7 +193,14 @@ public class Commands {
     }
 
     public static void dbSelectConfigurazioneAmbiente(String command) {
-        throw new UnsupportedOperationException("da scrivere");
+        // LE STANZE (id, nome, logica) NELLA LISTA DELL'INDEX
+        try (Connection conn = connessione(); Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(command)) {
+            while (rs.next()) {
+                ConfigIndexController.listaAmbienti.add(new Ambiente(rs.getString(1), rs.getString(2), rs.getString(3)));
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void dbSelectConfigurazioneLogica(String command) {
@@ -260,7 +276,16 @@ public class Commands {
     }
 
     public static void dbSetVariabiliIndex() {
-        throw new UnsupportedOperationException("da scrivere");
+        // VARIABILI DELLA CONFIGURAZIONE GENERALE MOSTRATE DALL'INDEX
+        try (Connection conn = connessione(); Statement st = conn.createStatement();
+                ResultSet rs = st.executeQuery("SELECT nome_azienda, mail_to FROM zigbee_configurazioneGenerale LIMIT 1")) {
+            if (rs.next()) {
+                ConfigIndexController.strNomeAzienda = rs.getString("nome_azienda");
+                ConfigIndexController.mail_to = rs.getString("mail_to");
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void dbSetVariabiliInterruttoreTempo(String idAmbiente) {
@@ -280,7 +305,13 @@ public class Commands {
     }
 
     public static boolean dbTestConnessione() {
-        throw new UnsupportedOperationException("da scrivere");
+        // true SE IL DATABASE DEL FILE DI CONFIGURAZIONE RISPONDE
+        try (Connection conn = connessione()) {
+            return conn.isValid(5);
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     public static boolean dbUpdateDispositivi(String nuovoNome, String ambiente, String nomeDispositivo) {
@@ -340,7 +371,15 @@ public class Commands {
     }
 
     public static void setIdConfigurazioneGenerale() {
-        throw new UnsupportedOperationException("da scrivere");
+        // id DELLA RIGA DI CONFIGURAZIONE GENERALE USATO NEGLI UPDATE
+        try (Connection conn = connessione(); Statement st = conn.createStatement();
+                ResultSet rs = st.executeQuery("SELECT id FROM zigbee_configurazioneGenerale LIMIT 1")) {
+            if (rs.next()) {
+                ZigbeeNotificheController.idConfGenerale = rs.getString("id");
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     public static boolean setListeNotificheInDb(String info, String avvertimento, String errore, String start) {

@@ -361,7 +361,7 @@ public class Main extends Application {
     //<editor-fold defaultstate="collapsed" desc="RICONOSCIMENTO SISTEMA OPERATIVO">
     private void controlloSistemaOperativo(){
         String OS = System.getProperty("os.name", "generic").toLowerCase(Locale.ENGLISH);
-        if (OS.contains("mac")) {
+        if (OS.contains("mac") || OS.contains("linux")) {
         sistemaOperativo = "ios";
         }
         if (OS.contains("windows")) {
