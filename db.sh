@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Crea l'utente zigbee/zigbee e il database zigbee dallo schema (MariaDB locale, come root).
+# Crea l'utente zigbee/zigbee e il database zigbee dallo schema, se non c'e' ancora (MariaDB locale, come root).
 set -euo pipefail
 cd "$(dirname "$0")"
 mysql -uroot <<'SQL'
@@ -9,4 +9,6 @@ GRANT ALL ON `zigbee%`.* TO 'zigbee'@'localhost';
 GRANT ALL ON `zigbee%`.* TO 'zigbee'@'127.0.0.1';
 CREATE DATABASE IF NOT EXISTS zigbee;
 SQL
-mysql -uroot zigbee < src/main/resources/zigbee.sql
+if [ -z "$(mysql -uroot -N zigbee -e "SHOW TABLES LIKE 'zigbee_configurazioneGenerale'")" ]; then
+    mysql -uroot zigbee < src/main/resources/zigbee.sql
+fi

@@ -35,11 +35,17 @@ CREATE TABLE zigbee_configurazioneAmbienteDispositivo (
     FOREIGN KEY (ext_id_ambiente) REFERENCES zigbee_configurazioneAmbiente (id) ON DELETE CASCADE
 );
 
--- DISPOSITIVI ZIGBEE
+-- DISPOSITIVI ZIGBEE (id_dispositivo: id della luce/del sensore sul gateway; tipo_dispositivo: lights o sensors come
+-- nell'API REST del gateway; tipo_iot: luce, interruttore, sirena, switch, contatto, presenza, temperatura, luminosita;
+-- stato: 1/0 per le luci, il valore letto per i sensori; stato_manuale: NULL se la luce segue la logica della stanza;
+-- descrizione: dove si trova il dispositivo)
 CREATE TABLE zigbee_configurazioneDispositivo (
     id INT AUTO_INCREMENT PRIMARY KEY,
     id_dispositivo VARCHAR(64),
-    nome_dispositivo VARCHAR(128) NOT NULL,
+    nome_dispositivo VARCHAR(128) NOT NULL UNIQUE,
+    tipo_dispositivo VARCHAR(16),
+    tipo_iot VARCHAR(32),
+    descrizione VARCHAR(255),
     stato VARCHAR(16),
     stato_manuale VARCHAR(16)
 );
@@ -62,15 +68,24 @@ CREATE TABLE zigbee_configurazioneGenerale (
     nomeServizio VARCHAR(128),
     debug_program TINYINT(1) NOT NULL DEFAULT 0,
     mail_to VARCHAR(1024),
+    mail_from VARCHAR(128),
     mail_username VARCHAR(128),
     mail_password VARCHAR(128),
     mail_host VARCHAR(128),
     mail_smtp_auth VARCHAR(16),
     mail_smtp_port VARCHAR(16),
-    mail_general VARCHAR(16),
+    mail_general VARCHAR(16) NOT NULL DEFAULT '0',
+    -- NOTIFICHE MANDATE PER MAIL, PER TIPO ('1' SI, '0' NO): settingNotifiche
+    notifica_info VARCHAR(1) NOT NULL DEFAULT '0',
+    notifica_avvertimento VARCHAR(1) NOT NULL DEFAULT '0',
+    notifica_errore VARCHAR(1) NOT NULL DEFAULT '0',
+    notifica_start VARCHAR(1) NOT NULL DEFAULT '0',
     internalipaddress VARCHAR(64),
     publicipaddress VARCHAR(64),
     macaddress VARCHAR(64),
-    internalport VARCHAR(16)
+    internalport VARCHAR(16),
+    apikey VARCHAR(64)
 );
 INSERT INTO zigbee_configurazioneGenerale (id, versione) VALUES (1, '7');
+-- GATEWAY ZIGBEE: lo stand-in stubs/ GatewayConbee (127.0.0.1, porta 8088, API key A1B2C3D4E5)
+UPDATE zigbee_configurazioneGenerale SET internalipaddress = '127.0.0.1', internalport = '8088', apikey = 'A1B2C3D4E5' WHERE id = 1;

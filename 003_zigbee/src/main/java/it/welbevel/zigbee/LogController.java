@@ -183,7 +183,7 @@ public class LogController implements Initializable
 
                 stage.getScene().setFill(Color.TRANSPARENT);
 
-                dialogoAllerta.showAndWait();
+                dialogoAllerta.show();
             }
 
         }

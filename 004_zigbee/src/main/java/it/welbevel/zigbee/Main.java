@@ -245,6 +245,19 @@ public class Main extends Application {
             stage6.show();
         }
         
+        // NUOVA VERSIONE DEL MONITORAGGIO AMBIENTI (CONBEE)
+        if (!Commands.strUltimaVersioneMon.equals("5.1")) {
+            Parent root7 = FXMLLoader.load(getClass().getResource("versionConbee.fxml"));
+            Scene scene7 = new Scene(root7);
+            Stage stage7 = new Stage();
+            scene7.getStylesheets().add(getClass().getResource(theme.equals(scuro) ? darkThemeCss : lightThemeCss).toExternalForm());
+            stage7.initStyle(StageStyle.TRANSPARENT);
+            scene7.setFill(Color.TRANSPARENT);
+            stage7.getIcons().add(new Image(fileIcona));
+            stage7.setScene(scene7);
+            stage7.show();
+        }
+
         // FILE ELIMINAZIONE IOS
         if (sistemaOperativo.equals("ios")) {
             File version = new File("./zigbee-macOS.version");
