@@ -54,7 +54,9 @@ public class DispositiviTest extends ProvaZCon {
         sql("INSERT INTO zigbee_configurazioneAmbienteDispositivo (ext_id_ambiente, chiave, valore) SELECT id, 'sensor.contatto', 'contatto-Porta' FROM zigbee_configurazioneAmbiente");
         scriviConfigurazione(Map.of());
         avviaZCon();
-        index = attendiFinestra(w -> w.getScene().lookup("#selectDisp") != null, 20);
+        // L'INDEX GIA' DISPOSTO (show() FINITO)
+        index = attendiFinestra(w -> w.getScene().lookup("#selectDisp") != null && w.getWidth() > 0, 20);
+        WaitForAsyncUtils.waitForFxEvents();
     }
 
     @AfterEach

@@ -78,8 +78,7 @@ public class ImpostazioniTest extends ProvaZCon {
 
     private void scrivi(Window w, String campo, String testo) {
         TextInputControl c = (TextInputControl) w.getScene().lookup(campo);
-        interact(c::clear);
-        clickOn(c).write(testo);
+        interact(() -> c.setText(testo));
     }
 
     private static String testo(Window w, String campo) {

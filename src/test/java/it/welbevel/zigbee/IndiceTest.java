@@ -1,5 +1,6 @@
 package it.welbevel.zigbee;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Map;
@@ -7,6 +8,7 @@ import java.util.Map;
 import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.MenuBar;
+import javafx.scene.control.ToolBar;
 import javafx.stage.Window;
 
 import org.junit.jupiter.api.AfterEach;
@@ -38,7 +40,7 @@ public class IndiceTest extends ProvaZCon {
         assertTrue(stanze.getItems().contains("Ingresso (Logica: ControlloAccessi)"), stanze.getItems().toString());
         assertTrue(stanze.getItems().contains("CED (Logica: SalaServer)"), stanze.getItems().toString());
         assertTrue(((MenuBar) index.getScene().lookup("#barOption")).getMenus().size() > 0);
-        assertTrue(index.getScene().lookup("#boxAddSta").isVisible());
+        assertEquals(7, ((ToolBar) index.getScene().lookup(".tool-bar")).getItems().size());
     }
 
     @Test
@@ -50,7 +52,9 @@ public class IndiceTest extends ProvaZCon {
         Window errore = attendiFinestra(w -> w.getScene().lookup("#cambiaConfigurazione") != null, 20);
         assertTrue(((Button) errore.getScene().lookup("#ConnectionDataBase")).isVisible());
         clickOn("#cambiaConfigurazione");
-        // LA SCELTA DEL FILE DI CONFIGURAZIONE PRENDE IL POSTO DELL'ERRORE
+        // L'AVVISO DI SCEGLIERE IL FILE GIUSTO, POI LA SCELTA DEL FILE DI CONFIGURAZIONE AL POSTO DELL'ERRORE
+        attendiFinestra(w -> w.getScene().lookup(".dialog-pane") != null, 10);
+        clickOn("OK");
         attendiFinestra(w -> w.getScene().lookup("#listFile") != null, 10);
         assertTrue(!errore.isShowing());
     }

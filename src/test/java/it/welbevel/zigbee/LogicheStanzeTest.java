@@ -16,6 +16,7 @@ import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.DialogPane;
+import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
@@ -104,7 +105,8 @@ public class LogicheStanzeTest extends ProvaZCon {
 
     // IL TESTO DELL'AVVISO CHE SI APRE, CHIUSO CON IL BOTTONE DATO
     private String avviso(ButtonType bottone) throws Exception {
-        Window f = attendiFinestra(x -> x.getScene().getRoot() instanceof DialogPane && ((DialogPane) x.getScene().getRoot()).lookupButton(bottone) != null, 10);
+        Window f = attendiFinestra(x -> x.getScene().getRoot() instanceof DialogPane && ((DialogPane) x.getScene().getRoot()).lookupButton(bottone) != null
+                && ((DialogPane) x.getScene().getRoot()).lookupButton(bottone).getScene() != null, 10);
         DialogPane d = (DialogPane) f.getScene().getRoot();
         clickOn(d.lookupButton(bottone));
         WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> !f.isShowing());
@@ -135,8 +137,11 @@ public class LogicheStanzeTest extends ProvaZCon {
     // MENU' CONTESTUALE DELLA LISTA (TASTO DESTRO), CON IL DISPOSITIVO DATO SELEZIONATO
     private void menuLista(Window w, String lista, String dispositivo, String voce) {
         ListView<String> l = in(w, lista);
-        interact(() -> l.getSelectionModel().select(dispositivo));
-        rightClickOn(l).clickOn(voce);
+        Node cella = l.lookupAll(".list-cell").stream().filter(c -> dispositivo != null && dispositivo.equals(((ListCell<?>) c).getItem())).findFirst().orElse(l);
+        clickOn(cella).rightClickOn(cella);
+        try { new ProcessBuilder("import", "-window", "root", "/tmp/h5/dbg-" + voce + ".png").start().waitFor(); } catch (Exception e) { }
+        System.out.println("DEBUG " + voce + " " + listTargetWindows().stream().filter(Window::isShowing).map(x -> x.getClass().getSimpleName() + ":" + x.getScene().getRoot()).toList());
+        clickOn(voce);
     }
 
     // AGGIUNGI DISPOSITIVO: SCEGLIE IL DISPOSITIVO NELLA TENDINA E LO AGGIUNGE

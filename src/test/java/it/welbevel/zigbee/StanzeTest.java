@@ -14,7 +14,9 @@ import javafx.scene.control.ComboBox;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
+import javafx.event.Event;
 import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseButton;
 import javafx.stage.Window;
 
@@ -123,16 +125,15 @@ public class StanzeTest extends ProvaZCon {
     public void unaStanzaSenzaNomeOSenzaLogicaNonVieneAggiunta() throws Exception {
         apriIndex();
         Window aggiungi = apriAggiungiStanza();
+        scrivi(aggiungi, "#nomeStanza", "Cantina");
+        clickOn(in(aggiungi, "#invio"));
+        avviso("La logica è un campo obbligatorio", ButtonType.OK);
+        avviso("Stanza non aggiunta", ButtonType.OK);
+
         scrivi(aggiungi, "#nomeStanza", "   ");
         clickOn(in(aggiungi, "#selectLogicaComboBox")).clickOn("SalaServer");
         clickOn(in(aggiungi, "#invio"));
         avviso("Il nome della stanza è un campo obbligatorio", ButtonType.OK);
-        avviso("Stanza non aggiunta", ButtonType.OK);
-
-        aggiungi = apriAggiungiStanza();
-        scrivi(aggiungi, "#nomeStanza", "Cantina");
-        clickOn(in(aggiungi, "#invio"));
-        avviso("La logica è un campo obbligatorio", ButtonType.OK);
         avviso("Stanza non aggiunta", ButtonType.OK);
 
         assertTrue(aggiungi.isShowing());
@@ -165,7 +166,8 @@ public class StanzeTest extends ProvaZCon {
         scrivi(accessi, "#notAlertBox", "5");
         scrivi(accessi, "#dueClickBox", "3");
         clickOn(in(accessi, "#portaFinestraBox"));
-        press(KeyCode.META, KeyCode.S).release(KeyCode.S, KeyCode.META);
+        // Cmd+S (Meta: SU LINUX ZCon PRENDE IL RAMO "ios"), COME LO RICEVE keyPressed DELLA SCHERMATA
+        interact(() -> Event.fireEvent(accessi.getScene().getRoot(), new KeyEvent(KeyEvent.KEY_PRESSED, "s", "s", KeyCode.S, false, false, false, true)));
         avviso("Le modifiche sono state applicate", ButtonType.OK);
 
         assertEquals(List.of("Ingresso nord"), query("SELECT nomeAmbiente FROM zigbee_configurazioneAmbiente WHERE id = " + id));
@@ -222,6 +224,7 @@ public class StanzeTest extends ProvaZCon {
 
         clickOn(in(dispositivo, "#selectDispositivoComboBox")).clickOn("Lampada B");
         clickOn(in(dispositivo, "#invio"));
+        for (Window w : listTargetWindows()) System.out.println("DEBUG " + w.isShowing() + " " + w.getScene().getRoot() + (w.getScene().getRoot() instanceof DialogPane ? ((DialogPane) w.getScene().getRoot()).getContentText() : "") + " " + ((ComboBox<?>) in(dispositivo, "#selectDispositivoComboBox")).getValue());
         assertFalse(dispositivo.isShowing());
         assertEquals(List.of("Lampada B"), ((ListView<?>) in(accessi, "#listDispositiviLuce")).getItems());
         assertEquals(List.of("light.luce"), query("SELECT chiave FROM zigbee_configurazioneAmbienteDispositivo WHERE ext_id_ambiente = " + id + " AND valore = 'luce-Lampada B'"));

@@ -42,7 +42,13 @@ public class HostZigbee {
         server.setHost("127.0.0.1");
         server.setPort(porta);
         server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
-        server.setPasswordAuthenticator((u, p, sessione) -> utente.equals(u) && password.equals(p));
+        server.setPasswordAuthenticator((u, p, sessione) -> {
+            boolean ammesso = utente.equals(u) && password.equals(p);
+            if (!ammesso) {
+                System.out.println("HostZigbee accesso rifiutato: utente " + u);
+            }
+            return ammesso;
+        });
         server.setCommandFactory((canale, comando) -> new Comando(comando));
     }
 
