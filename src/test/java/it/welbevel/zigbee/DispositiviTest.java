@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import javafx.application.Platform;
+import javafx.event.Event;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
 import javafx.scene.Parent;
@@ -19,6 +21,7 @@ import javafx.scene.control.TableView;
 import javafx.scene.control.TextArea;
 import javafx.scene.image.Image;
 import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.scene.paint.Color;
 import javafx.stage.Modality;
 import javafx.stage.Stage;
@@ -57,6 +60,8 @@ public class DispositiviTest extends ProvaZCon {
         // L'INDEX GIA' DISPOSTO (show() FINITO)
         index = attendiFinestra(w -> w.getScene().lookup("#selectDisp") != null && w.getWidth() > 0, 20);
         WaitForAsyncUtils.waitForFxEvents();
+        // SENZA MACCHINA ZIGBEE CONFIGURATA L'INDEX APRE errorService SOPRA DI SE': OK LA CHIUDE
+        clickOn(in(attendiFinestra(w -> w.getScene().lookup("#cambiaConfigurazione") != null, 10), "#button"));
     }
 
     @AfterEach
@@ -101,6 +106,12 @@ public class DispositiviTest extends ProvaZCon {
             return stage1;
         }).get();
         return attendiFinestra(w -> w.getScene().lookup("#apiKey") != null, 10);
+    }
+
+    // Cmd+tasto (keyComb...IOS, IL RAMO DI LINUX): L'EVENTO CHE JavaFX CONSEGNA AL NODO CON IL FUOCO (IL ROBOT DI Xvfb NON HA META)
+    private void cmd(Window w, KeyCode tasto) {
+        Node fuoco = w.getScene().getFocusOwner() != null ? w.getScene().getFocusOwner() : w.getScene().getRoot();
+        Platform.runLater(() -> Event.fireEvent(fuoco, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", tasto, false, false, false, true)));
     }
 
     private String testo(Window w, String id) {
@@ -157,11 +168,11 @@ public class DispositiviTest extends ProvaZCon {
     public void laCombinazionePulisciChiedeConfermaEF5RileggeIlDatabase() throws Exception {
         Window gw = apriGateway();
         clickOn(in(gw, "#internal"));
-        push(KeyCode.META, KeyCode.L);
+        cmd(gw, KeyCode.L);
         avviso("Sei sicuro di voler cancellare", ButtonType.CANCEL);
         assertEquals(List.of("127.0.0.1"), query("SELECT internalipaddress FROM zigbee_configurazioneGenerale"));
 
-        push(KeyCode.META, KeyCode.L);
+        cmd(gw, KeyCode.L);
         avviso("Sei sicuro di voler cancellare", ButtonType.OK);
         avviso("Le modifiche sono state applicate", ButtonType.OK);
         assertEquals(List.of(API_KEY), query("SELECT CONCAT_WS('|', internalipaddress, publicipaddress, macaddress, internalport, apikey) FROM zigbee_configurazioneGenerale"));
@@ -213,7 +224,7 @@ public class DispositiviTest extends ProvaZCon {
         // COL SOLO LUOGO CAMBIATO SALVA CON Cmd+S
         scrivi(man, "#campoNome", "Lampada");
         scrivi(man, "#campoPos", "in soggiorno");
-        push(KeyCode.META, KeyCode.S);
+        cmd(man, KeyCode.S);
         avviso("Le modifiche sono state applicate", ButtonType.OK);
         assertFalse(man.isShowing());
         assertEquals("[Lampada|in soggiorno|0|logica]", dispositivo("Lampada"));

@@ -240,6 +240,8 @@ public class ImpostazioniTest extends ProvaZCon {
     @Test
     @SuppressWarnings("removal")
     public void temaCambiatoRiavviaConAutoStart() throws Exception {
+        // COME IN UN PROCESSO APPENA AVVIATO: NESSUN FILE DI CONFIGURAZIONE LETTO PRIMA
+        Main.fileConfig = null;
         Window i = apri(apriIndex(), "#settingIMG", "#listTema");
         scegli(i, "#listTema", "Automatico");
         scegli(i, "#listUnde", "No");

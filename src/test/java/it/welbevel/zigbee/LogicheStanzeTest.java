@@ -138,7 +138,8 @@ public class LogicheStanzeTest extends ProvaZCon {
     private void menuLista(Window w, String lista, String dispositivo, String voce) {
         ListView<String> l = in(w, lista);
         Node cella = l.lookupAll(".list-cell").stream().filter(c -> dispositivo != null && dispositivo.equals(((ListCell<?>) c).getItem())).findFirst().orElse(l);
-        clickOn(cella).rightClickOn(cella);
+        System.out.println("DEBUG prima " + listTargetWindows().stream().map(x -> x.getClass().getSimpleName() + ":" + x.isShowing()).toList());
+        rightClickOn(cella);
         try { new ProcessBuilder("import", "-window", "root", "/tmp/h5/dbg-" + voce + ".png").start().waitFor(); } catch (Exception e) { }
         System.out.println("DEBUG " + voce + " " + listTargetWindows().stream().filter(Window::isShowing).map(x -> x.getClass().getSimpleName() + ":" + x.getScene().getRoot()).toList());
         clickOn(voce);

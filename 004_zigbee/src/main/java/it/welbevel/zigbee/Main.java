@@ -102,9 +102,9 @@ public class Main extends Application {
             commandsConfig = new Commands();
             // AGGIORNAMENTO PATH CORRENTE
             String current = new File(".").getCanonicalPath();
-            commandsConfig.scriviConfig("dirZCon", current);
         // LETTURA PROPERTIES DI PRIMA APERTURA
         fileConfig = fileSystemConfig;
+            commandsConfig.scriviConfig("dirZCon", current);
         // LETTURA COLORD DI PRIMA APERTURA
         theme = commandsConfig.leggiConfig("theme");
         if(theme.equals("automatic")){
