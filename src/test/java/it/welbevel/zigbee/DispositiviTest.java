@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
@@ -60,8 +61,9 @@ public class DispositiviTest extends ProvaZCon {
         // L'INDEX GIA' DISPOSTO (show() FINITO)
         index = attendiFinestra(w -> w.getScene().lookup("#selectDisp") != null && w.getWidth() > 0, 20);
         WaitForAsyncUtils.waitForFxEvents();
-        // SENZA MACCHINA ZIGBEE CONFIGURATA L'INDEX APRE errorService SOPRA DI SE': OK LA CHIUDE
-        clickOn(in(attendiFinestra(w -> w.getScene().lookup("#cambiaConfigurazione") != null, 10), "#button"));
+        // SENZA MACCHINA ZIGBEE CONFIGURATA errorService SI APRE SOPRA L'INDEX: SI CHIUDE (LA X DELLA SUA BARRA DEL TITOLO)
+        Stage servizio = (Stage) attendiFinestra(w -> w.getScene().lookup("#cambiaConfigurazione") != null, 10);
+        interact(servizio::close);
     }
 
     @AfterEach
@@ -73,9 +75,13 @@ public class DispositiviTest extends ProvaZCon {
     //<editor-fold defaultstate="collapsed" desc="AIUTI">
     // CHIUDE L'AVVISO CHE CONTIENE IL TESTO CON IL BOTTONE DATO
     private void avviso(String testo, ButtonType bottone) throws Exception {
+        // GIA' DISPOSTO: I BOTTONI DEL DialogPane ENTRANO NELLA SCENA AL PRIMO LAYOUT
         Window w = attendiFinestra(f -> f.getScene().getRoot() instanceof DialogPane
-                && ((DialogPane) f.getScene().getRoot()).getContentText().contains(testo), 10);
+                && ((DialogPane) f.getScene().getRoot()).getContentText().contains(testo)
+                && ((DialogPane) f.getScene().getRoot()).lookupButton(bottone).getScene() != null && f.getWidth() > 0, 10);
+        WaitForAsyncUtils.waitForFxEvents();
         clickOn(((DialogPane) w.getScene().getRoot()).lookupButton(bottone));
+        WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> !w.isShowing());
     }
 
     private static Node in(Window w, String id) {
@@ -187,6 +193,7 @@ public class DispositiviTest extends ProvaZCon {
     @Test
     public void laTendinaDellIndexApreLaManutenzioneCheRinominaESpostaIlDispositivo() throws Exception {
         clickOn(in(index, "#selectDisp"));
+        Runtime.getRuntime().exec(new String[] {"import", "-window", "root", "/tmp/h7/t.png"}).waitFor();
         assertEquals(List.of("Faretto", "Lampada", "Porta", "Termometro"), ((ComboBox<?>) in(index, "#selectDisp")).getItems());
         clickOn(LabeledMatchers.hasText("Lampada"));
         clickOn(in(index, "#modificaDisp"));

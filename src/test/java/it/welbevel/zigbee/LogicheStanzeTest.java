@@ -82,6 +82,10 @@ public class LogicheStanzeTest extends ProvaZCon {
         stanza("Rack", SALA);
         stanza("Server 2", SALA, "sensor.temperatura=temperatura-Termometro", "light.sirena=sirena-Sirena CED");
         stanza("Archivio", SALA);
+        stanza("Aiuola", LUCI, "light.luce=luce-Lampione", "light.luce=luce-Faro");
+        stanza("Sottoquadro", TENSIONE, "notifica.tensione=120000");
+        stanza("Sala 3", SALA);
+        stanza("Sala 4", SALA, "sensor.temperatura.Max=24");
         scriviConfigurazione(Map.of());
         avviaZCon();
         LogicheStanzeTest robot = new LogicheStanzeTest();
@@ -138,11 +142,7 @@ public class LogicheStanzeTest extends ProvaZCon {
     private void menuLista(Window w, String lista, String dispositivo, String voce) {
         ListView<String> l = in(w, lista);
         Node cella = l.lookupAll(".list-cell").stream().filter(c -> dispositivo != null && dispositivo.equals(((ListCell<?>) c).getItem())).findFirst().orElse(l);
-        System.out.println("DEBUG prima " + listTargetWindows().stream().map(x -> x.getClass().getSimpleName() + ":" + x.isShowing()).toList());
-        rightClickOn(cella);
-        try { new ProcessBuilder("import", "-window", "root", "/tmp/h5/dbg-" + voce + ".png").start().waitFor(); } catch (Exception e) { }
-        System.out.println("DEBUG " + voce + " " + listTargetWindows().stream().filter(Window::isShowing).map(x -> x.getClass().getSimpleName() + ":" + x.getScene().getRoot()).toList());
-        clickOn(voce);
+        rightClickOn(cella).clickOn(voce);
     }
 
     // AGGIUNGI DISPOSITIVO: SCEGLIE IL DISPOSITIVO NELLA TENDINA E LO AGGIUNGE
@@ -210,11 +210,11 @@ public class LogicheStanzeTest extends ProvaZCon {
         assertEquals(List.of("Lampione", "Faro"), lista(w, "#listDispositiviLuce"));
         assertEquals(List.of("luce-Lampione", "luce-Faro"), righe("Parcheggio", "chiave = 'light.luce' AND valore <> ''"));
 
-        menuLista(w, "#listDispositiviLuce", "Faro", "Posizione");
-        assertEquals("Il dispositivo: Faro\nSi trova: parcheggio", avviso(ButtonType.OK));
         menuLista(w, "#listDispositiviLuce", "Lampione", "Elimina");
         assertEquals(List.of("Faro"), lista(w, "#listDispositiviLuce"));
         assertEquals(List.of("luce-Faro"), righe("Parcheggio", "chiave = 'light.luce' AND valore <> ''"));
+        menuLista(w, "#listDispositiviLuce", "Faro", "Posizione");
+        assertEquals("Il dispositivo: Faro\nSi trova: parcheggio", avviso(ButtonType.OK));
     }
 
     @Test
@@ -353,5 +353,63 @@ public class LogicheStanzeTest extends ProvaZCon {
         assertEquals("Stanza 'Archivio dati' eliminata", avviso(ButtonType.OK));
         assertFalse(w.isShowing());
         assertEquals(List.of("0"), query("SELECT COUNT(*) FROM zigbee_configurazioneAmbiente WHERE id = " + ID.get("Archivio")));
+    }
+
+    // ---- REGOLE E PERCORSI D'ERRORE
+
+    @Test
+    public void toltaLaSpuntaDiUnTipoIlSalvataggioToglieDallaStanzaISuoiDispositivi() throws Exception {
+        Window w = apri("Aiuola", LUCI);
+        assertEquals(List.of("Lampione", "Faro"), lista(w, "#listDispositiviLuce"));
+        clickOn((Node) in(w, "#luceBox"));
+        assertTrue(((ListView<?>) in(w, "#listDispositiviLuce")).isDisabled());
+        clickOn((Node) in(w, "#invio"));
+        avviso(ButtonType.OK);
+        assertEquals(List.of(""), righe("Aiuola", "chiave = 'light.luce'"));
+    }
+
+    @Test
+    public void f5RileggeIValoriCambiatiNelDatabase() throws Exception {
+        Window w = apri("Sottoquadro", TENSIONE);
+        assertEquals("2", testo(w, "#notTensioneBox"));
+        sql("UPDATE zigbee_configurazioneAmbienteDispositivo SET valore = '900000' WHERE ext_id_ambiente = " + ID.get("Sottoquadro") + " AND chiave = 'notifica.tensione'");
+        clickOn((Node) in(w, "#notAlertBox")).type(KeyCode.F5);
+        assertEquals("Programma aggiornato", avviso(ButtonType.OK));
+        assertEquals("15", testo(w, "#notTensioneBox"));
+
+        // ESC CHIEDE CONFERMA E NON SALVA CIO' CHE E' STATO SCRITTO
+        scrivi(w, "#notTensioneBox", "30");
+        type(KeyCode.ESCAPE);
+        assertTrue(avviso(ButtonType.OK).startsWith("Sei sicuro di voler uscire"));
+        assertFalse(w.isShowing());
+        assertEquals("900000", valore("Sottoquadro", "notifica.tensione"));
+    }
+
+    @Test
+    public void laSpuntaAttivoDisattivaERiattivaLaStanza() throws Exception {
+        Window w = apri("Sala 3", SALA);
+        clickOn((Node) in(w, "#statoCheck"));
+        assertTrue(avviso(ButtonType.OK).startsWith("Ambiente disattivato con successo."));
+        assertEquals(List.of("0"), query("SELECT attivo FROM zigbee_configurazioneAmbiente WHERE id = " + ID.get("Sala 3")));
+        chiudiAltreFinestre();
+        w = apri("Sala 3", SALA);
+        assertFalse(((CheckBox) in(w, "#statoCheck")).isSelected());
+        clickOn((Node) in(w, "#statoCheck"));
+        assertTrue(avviso(ButtonType.OK).startsWith("Ambiente attivato con successo."));
+        assertEquals(List.of("1"), query("SELECT attivo FROM zigbee_configurazioneAmbiente WHERE id = " + ID.get("Sala 3")));
+    }
+
+    @Test
+    public void colDatabaseIrraggiungibileIlSalvataggioAvvisaCheNonHaAggiornato() throws Exception {
+        Window w = apri("Sala 4", SALA);
+        scrivi(w, "#tempMaxBox", "27");
+        scriviConfigurazione(Map.of("db.user", "nessuno"));  // OGNI CONNESSIONE DI Commands ORA E' RIFIUTATA
+        try {
+            clickOn((Node) in(w, "#invio"));
+            assertEquals("Errore Programma File non aggiornato", avviso(ButtonType.OK));
+        } finally {
+            scriviConfigurazione(Map.of());
+        }
+        assertEquals("24", valore("Sala 4", "sensor.temperatura.Max"));
     }
 }

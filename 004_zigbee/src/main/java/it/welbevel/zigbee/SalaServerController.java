@@ -2158,7 +2158,7 @@ public class SalaServerController implements Initializable {
 						String nomeDisp = listDispositiviTemperatura.getSelectionModel().getSelectedItem();
 
 						listDispositiviTemperatura.getItems().remove(nomeDisp);
-						Commands.dbDeleteAmbienteDispositivo(key, "sensors.temperatura",
+						Commands.dbDeleteAmbienteDispositivo(key, "sensor.temperatura",
 								"temperatura-" + nomeDisp);
 
 					} catch (Exception f) {
