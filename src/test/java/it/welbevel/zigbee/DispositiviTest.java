@@ -124,8 +124,12 @@ public class DispositiviTest extends ProvaZCon {
         return ((TextArea) in(w, id)).getText();
     }
 
+    // SCEGLIE IL DISPOSITIVO NELLA TENDINA DELL'INDEX (CHE SI RIEMPIE AL CLIC) E PREME "Modifica"
     private Window apriManutenzione(String dispositivo) throws Exception {
-        clickOn(in(index, "#selectDisp")).clickOn(LabeledMatchers.hasText(dispositivo));
+        ComboBox<?> tendina = (ComboBox<?>) in(index, "#selectDisp");
+        clickOn(tendina);
+        clickOn(lookup(".combo-box-popup .list-cell").match(LabeledMatchers.hasText(dispositivo)).<Node>query());
+        WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> !tendina.isShowing());
         clickOn(in(index, "#modificaDisp"));
         return attendiFinestra(w -> w.getScene().lookup("#campoNome") != null, 10);
     }
@@ -146,8 +150,8 @@ public class DispositiviTest extends ProvaZCon {
                 + (d.getStatoManuale() == null ? "" : " " + d.getStatoManuale())).collect(Collectors.toList());
     }
 
-    private Node cella(String testo) {
-        return lookup(".table-cell").match(LabeledMatchers.hasText(testo)).query();
+    private Node cella(TableView<DispositivoStato> tabella, String testo) {
+        return from(tabella).lookup(".table-cell").match(LabeledMatchers.hasText(testo)).query();
     }
 
     private static String dispositivo(String nome) throws Exception {
@@ -192,12 +196,8 @@ public class DispositiviTest extends ProvaZCon {
 
     @Test
     public void laTendinaDellIndexApreLaManutenzioneCheRinominaESpostaIlDispositivo() throws Exception {
-        clickOn(in(index, "#selectDisp"));
-        Runtime.getRuntime().exec(new String[] {"import", "-window", "root", "/tmp/h7/t.png"}).waitFor();
+        Window man = apriManutenzione("Lampada");
         assertEquals(List.of("Faretto", "Lampada", "Porta", "Termometro"), ((ComboBox<?>) in(index, "#selectDisp")).getItems());
-        clickOn(LabeledMatchers.hasText("Lampada"));
-        clickOn(in(index, "#modificaDisp"));
-        Window man = attendiFinestra(w -> w.getScene().lookup("#campoNome") != null, 10);
         assertEquals(List.of("Lampada", "sul tavolo"), List.of(testo(man, "#campoNome"), testo(man, "#campoPos")));
 
         scrivi(man, "#campoNome", "Lampada tavolo");
@@ -241,15 +241,15 @@ public class DispositiviTest extends ProvaZCon {
     public void laLuceSiAccendeESiSpegneDalGatewayELoStatoVaNelDatabase() throws Exception {
         TableView<DispositivoStato> luci = apriTabella("#imgDisp", 4);
         assertEquals(List.of("Faretto ON Scollegato Logica", "Lampada OFF Cucina Logica"), righe(luci));
-        cella("Cucina");
+        cella(luci, "Cucina");
 
-        clickOn(cella("Lampada"));
+        clickOn(cella(luci, "Lampada"));
         assertEquals(List.of("PUT /api/" + API_KEY + "/lights/1/state { \"on\":  true }"), gateway.getRicevute());
         assertEquals(true, gateway.statoLuce("1", "on"));
         assertEquals("[Lampada|sul tavolo|1|1]", dispositivo("Lampada"));
         assertEquals(List.of("Faretto ON Scollegato Logica", "Lampada ON Cucina Manuale"), righe(luci));
 
-        clickOn(cella("Lampada"));
+        clickOn(cella(luci, "Lampada"));
         assertEquals(false, gateway.statoLuce("1", "on"));
         assertEquals("[Lampada|sul tavolo|0|0]", dispositivo("Lampada"));
         assertEquals(List.of("Faretto ON Scollegato Logica", "Lampada OFF Cucina Manuale"), righe(luci));
@@ -260,11 +260,11 @@ public class DispositiviTest extends ProvaZCon {
         sql("UPDATE zigbee_configurazioneDispositivo SET stato_manuale = '1', stato = '1' WHERE nome_dispositivo = 'Lampada'");
         TableView<DispositivoStato> luci = apriTabella("#imgDisp", 4);
 
-        clickOn(cella("Faretto"));
+        clickOn(cella(luci, "Faretto"));
         assertEquals(List.of("PUT /api/" + API_KEY + "/lights/2/state { \"on\":  false }"), gateway.getRicevute());
         assertEquals("[Faretto|0|logica]", dispositivo("Faretto"));
 
-        rightClickOn(cella("Lampada"));
+        rightClickOn(cella(luci, "Lampada"));
         assertEquals("[Lampada|sul tavolo|1|logica]", dispositivo("Lampada"));
         assertEquals(List.of("Faretto OFF Scollegato Logica", "Lampada ON Cucina Logica"), righe(luci));
         assertEquals(1, gateway.getRicevute().size());
@@ -274,14 +274,14 @@ public class DispositiviTest extends ProvaZCon {
     public void seIlGatewayRifiutaLaChiaveONonRispondeLoStatoNonCambia() throws Exception {
         sql("UPDATE zigbee_configurazioneGenerale SET apikey = 'SBAGLIATA'");
         TableView<DispositivoStato> luci = apriTabella("#imgDisp", 4);
-        clickOn(cella("Lampada"));
+        clickOn(cella(luci, "Lampada"));
         assertEquals(List.of("PUT /api/SBAGLIATA/lights/1/state { \"on\":  true }"), gateway.getRicevute());
         assertEquals(false, gateway.statoLuce("1", "on"));
         assertEquals("[Lampada|sul tavolo|0|logica]", dispositivo("Lampada"));
 
         gateway.ferma();
         sql("UPDATE zigbee_configurazioneGenerale SET apikey = '" + API_KEY + "'");
-        clickOn(cella("Lampada"));
+        clickOn(cella(luci, "Lampada"));
         assertEquals("[Lampada|sul tavolo|0|logica]", dispositivo("Lampada"));
         assertEquals(List.of("Faretto ON Scollegato Logica", "Lampada OFF Cucina Logica"), righe(luci));
     }
@@ -290,10 +290,10 @@ public class DispositiviTest extends ProvaZCon {
     public void iSensoriMostranoStanzaEValoreEIlTastoDestroAggiorna() throws Exception {
         TableView<DispositivoStato> sensori = apriTabella("#imgDispSens", 3);
         assertEquals(List.of("Porta 1 Cucina", "Termometro 21.5 Scollegato"), righe(sensori));
-        cella("21.5");
+        cella(sensori, "21.5");
 
         sql("UPDATE zigbee_configurazioneDispositivo SET stato = '22.0' WHERE nome_dispositivo = 'Termometro'");
-        rightClickOn(cella("Termometro"));
+        rightClickOn(cella(sensori, "Termometro"));
         avviso("Aggiornamento avvenuto con successo", ButtonType.OK);
         assertEquals(List.of("Porta 1 Cucina", "Termometro 22.0 Scollegato"), righe(sensori));
     }

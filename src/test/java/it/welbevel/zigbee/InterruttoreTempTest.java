@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.Map;
 
+import javafx.application.Platform;
+import javafx.event.Event;
 import javafx.scene.Node;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
@@ -15,6 +17,7 @@ import javafx.scene.control.DialogPane;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseButton;
 import javafx.stage.Window;
 
@@ -70,7 +73,8 @@ public class InterruttoreTempTest extends ProvaZCon {
 
     private void avviso(String testo, ButtonType bottone) throws Exception {
         Window w = attendiFinestra(f -> f.getScene().getRoot() instanceof DialogPane
-                && ((DialogPane) f.getScene().getRoot()).getContentText().contains(testo), 10);
+                && ((DialogPane) f.getScene().getRoot()).getContentText().contains(testo)
+                && ((DialogPane) f.getScene().getRoot()).lookupButton(bottone).getScene() != null, 10);
         clickOn(((DialogPane) w.getScene().getRoot()).lookupButton(bottone));
     }
 
@@ -82,6 +86,12 @@ public class InterruttoreTempTest extends ProvaZCon {
         TextField campo = (TextField) in(w, id);
         interact(() -> campo.setText(""));
         clickOn(campo).write(testo);
+    }
+
+    // Cmd+tasto (keyComb...IOS, IL RAMO DI LINUX) AL NODO CON IL FUOCO: IL ROBOT DI Xvfb NON HA IL TASTO META
+    private void cmd(Window w, KeyCode tasto) {
+        Node fuoco = w.getScene().getFocusOwner() != null ? w.getScene().getFocusOwner() : w.getScene().getRoot();
+        Platform.runLater(() -> Event.fireEvent(fuoco, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", tasto, false, false, false, true)));
     }
 
     private static String testo(Window w, String id) {
@@ -105,7 +115,7 @@ public class InterruttoreTempTest extends ProvaZCon {
         scrivi(intTemp, "#AoraBox2", "18:00");
         scrivi(intTemp, "#SoraBox2", "22:15");
         clickOn(in(intTemp, "#notCambioStato"));
-        press(KeyCode.META, KeyCode.S).release(KeyCode.S, KeyCode.META);
+        cmd(intTemp, KeyCode.S);
         avviso("Le modifiche sono state applicate", ButtonType.OK);
 
         assertEquals(List.of("Giardino nord"), query("SELECT nomeAmbiente FROM zigbee_configurazioneAmbiente WHERE id = " + id));

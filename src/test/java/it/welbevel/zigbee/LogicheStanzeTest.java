@@ -24,6 +24,7 @@ import javafx.scene.input.KeyEvent;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -73,7 +74,7 @@ public class LogicheStanzeTest extends ProvaZCon {
         stanza("Parcheggio", LUCI, "light.luce=luce-Lampione");
         stanza("Portico", LUCI, "light.luce=luce-Lampione");
         stanza("Quadro", TENSIONE, "notifica.alert=600000", "notifica.tensione=120000", "light.interruttore=interruttore-Presa UPS");
-        stanza("Cabina", TENSIONE);
+        stanza("Cabina", TENSIONE, "notifica.tensione=120000");
         stanza("Locale UPS", TENSIONE, "light.interruttore=interruttore-Presa UPS");
         stanza("Contatori", TENSIONE);
         stanza("CED", SALA, "sensor.temperatura.Max=24", "sensor.temperatura.Min=16", "sensor.temperatura.Alta=30", "orario.inizioLavoro=8",
@@ -91,6 +92,11 @@ public class LogicheStanzeTest extends ProvaZCon {
         LogicheStanzeTest robot = new LogicheStanzeTest();
         index = robot.attendiFinestra(w -> w.getScene().lookup("#selectMode") != null, 20);
         robot.chiudiAltreFinestre();  // L'AVVISO DEL SERVIZIO DI MONITORAGGIO (NESSUN HOST ZIGBEE QUI) E QUELLO DELLA VERSIONE
+    }
+
+    @AfterAll
+    public static void chiudi() throws Exception {
+        chiudiFinestre();
     }
 
     @AfterEach
@@ -258,7 +264,7 @@ public class LogicheStanzeTest extends ProvaZCon {
         clickOn((Node) in(w, "#invio"));
         assertEquals("Valore della NOTIFICA TENSIONE inserito non valido", avviso(ButtonType.OK));
         assertEquals("File non aggiornato", avviso(ButtonType.OK));
-        assertEquals("", valore("Cabina", "notifica.tensione"));
+        assertEquals("", valore("Cabina", "notifica.tensione"));  // IL CAMPO RIFIUTATO VIENE SVUOTATO, "-1" NON ARRIVA NEL DATABASE
     }
 
     @Test
@@ -369,7 +375,7 @@ public class LogicheStanzeTest extends ProvaZCon {
     }
 
     @Test
-    public void f5RileggeIValoriCambiatiNelDatabase() throws Exception {
+    public void f5RileggeIlDatabaseEdEscEsceSenzaSalvare() throws Exception {
         Window w = apri("Sottoquadro", TENSIONE);
         assertEquals("2", testo(w, "#notTensioneBox"));
         sql("UPDATE zigbee_configurazioneAmbienteDispositivo SET valore = '900000' WHERE ext_id_ambiente = " + ID.get("Sottoquadro") + " AND chiave = 'notifica.tensione'");

@@ -14,6 +14,7 @@ import javafx.scene.control.ComboBox;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
+import javafx.application.Platform;
 import javafx.event.Event;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
@@ -82,7 +83,8 @@ public class StanzeTest extends ProvaZCon {
     // CHIUDE L'AVVISO CHE CONTIENE IL TESTO CON IL BOTTONE DATO
     private void avviso(String testo, ButtonType bottone) throws Exception {
         Window w = attendiFinestra(f -> f.getScene().getRoot() instanceof DialogPane
-                && ((DialogPane) f.getScene().getRoot()).getContentText().contains(testo), 10);
+                && ((DialogPane) f.getScene().getRoot()).getContentText().contains(testo)
+                && ((DialogPane) f.getScene().getRoot()).lookupButton(bottone).getScene() != null, 10);
         clickOn(((DialogPane) w.getScene().getRoot()).lookupButton(bottone));
     }
 
@@ -167,7 +169,7 @@ public class StanzeTest extends ProvaZCon {
         scrivi(accessi, "#dueClickBox", "3");
         clickOn(in(accessi, "#portaFinestraBox"));
         // Cmd+S (Meta: SU LINUX ZCon PRENDE IL RAMO "ios"), COME LO RICEVE keyPressed DELLA SCHERMATA
-        interact(() -> Event.fireEvent(accessi.getScene().getRoot(), new KeyEvent(KeyEvent.KEY_PRESSED, "s", "s", KeyCode.S, false, false, false, true)));
+        Platform.runLater(() -> Event.fireEvent(accessi.getScene().getRoot(), new KeyEvent(KeyEvent.KEY_PRESSED, "s", "s", KeyCode.S, false, false, false, true)));
         avviso("Le modifiche sono state applicate", ButtonType.OK);
 
         assertEquals(List.of("Ingresso nord"), query("SELECT nomeAmbiente FROM zigbee_configurazioneAmbiente WHERE id = " + id));
@@ -222,9 +224,10 @@ public class StanzeTest extends ProvaZCon {
         clickOn(in(dispositivo, "#invio"));
         avviso("Devi selezionare un dispositivo", ButtonType.OK);
 
-        clickOn(in(dispositivo, "#selectDispositivoComboBox")).clickOn("Lampada B");
+        @SuppressWarnings("unchecked")
+        ComboBox<String> tendina = (ComboBox<String>) in(dispositivo, "#selectDispositivoComboBox");
+        interact(() -> tendina.getSelectionModel().select("Lampada B"));
         clickOn(in(dispositivo, "#invio"));
-        for (Window w : listTargetWindows()) System.out.println("DEBUG " + w.isShowing() + " " + w.getScene().getRoot() + (w.getScene().getRoot() instanceof DialogPane ? ((DialogPane) w.getScene().getRoot()).getContentText() : "") + " " + ((ComboBox<?>) in(dispositivo, "#selectDispositivoComboBox")).getValue());
         assertFalse(dispositivo.isShowing());
         assertEquals(List.of("Lampada B"), ((ListView<?>) in(accessi, "#listDispositiviLuce")).getItems());
         assertEquals(List.of("light.luce"), query("SELECT chiave FROM zigbee_configurazioneAmbienteDispositivo WHERE ext_id_ambiente = " + id + " AND valore = 'luce-Lampada B'"));
