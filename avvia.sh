@@ -7,6 +7,11 @@ qui=$PWD
 
 service mariadb status >/dev/null 2>&1 || service mariadb start
 ./db.sh
+# LA MACCHINA ZIGBEE E IL GATEWAY SONO GLI STAND-IN QUI SOTTO, FINCHE' L'UTENTE NON NE IMPOSTA ALTRI
+mysql -uroot zigbee <<'SQL'
+UPDATE zigbee_configurazioneDevice SET ip_address = '127.0.0.1', port = 2222, username = 'zigbee', password = 'zigbee' WHERE ip_address IS NULL;
+UPDATE zigbee_configurazioneGenerale SET nomeServizio = 'monitoraggioAmbienti' WHERE nomeServizio IS NULL;
+SQL
 
 [ -f target/ZCon.jar ] || mvn -q -B package -DskipTests
 [ -f stubs/target/zcon-stubs.jar ] || mvn -q -B -f stubs/pom.xml package

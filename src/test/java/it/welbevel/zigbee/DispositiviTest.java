@@ -20,6 +20,7 @@ import javafx.scene.control.ComboBox;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextArea;
+import javafx.scene.control.skin.ComboBoxListViewSkin;
 import javafx.scene.image.Image;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
@@ -128,7 +129,9 @@ public class DispositiviTest extends ProvaZCon {
     private Window apriManutenzione(String dispositivo) throws Exception {
         ComboBox<?> tendina = (ComboBox<?>) in(index, "#selectDisp");
         clickOn(tendina);
-        clickOn(lookup(".combo-box-popup .list-cell").match(LabeledMatchers.hasText(dispositivo)).<Node>query());
+        // LA VOCE NELLA LISTA DI QUESTA TENDINA (LE TENDINE DEGLI AVVII PRECEDENTI RESTANO TRA LE FINESTRE NASCOSTE)
+        Node lista = ((ComboBoxListViewSkin<?>) tendina.getSkin()).getPopupContent();
+        clickOn(from(lista).lookup(".list-cell").match(LabeledMatchers.hasText(dispositivo)).<Node>query());
         WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> !tendina.isShowing());
         clickOn(in(index, "#modificaDisp"));
         return attendiFinestra(w -> w.getScene().lookup("#campoNome") != null, 10);
