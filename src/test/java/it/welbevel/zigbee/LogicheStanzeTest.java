@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import javafx.application.Platform;
+import javafx.event.Event;
 import javafx.scene.Node;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
@@ -18,6 +20,7 @@ import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -135,9 +138,11 @@ public class LogicheStanzeTest extends ProvaZCon {
         clickOn(campo).write(testo);
     }
 
-    // Cmd+tasto (keyComb...IOS, IL RAMO DI LINUX): SU X11 IL TASTO Super E' IL META DI JavaFX
-    private void cmd(KeyCode tasto) {
-        press(KeyCode.WINDOWS, tasto).release(tasto, KeyCode.WINDOWS);
+    // Cmd+tasto (keyComb...IOS, IL RAMO DI LINUX): L'EVENTO CHE JavaFX CONSEGNA AL NODO CON IL FUOCO PER Super+tasto
+    // (IL ROBOT DI TestFX NON PREME UN Meta CHE JavaFX RICONOSCA SU Xvfb)
+    private void cmd(Window w, KeyCode tasto) {
+        Node fuoco = w.getScene().getFocusOwner() != null ? w.getScene().getFocusOwner() : w.getScene().getRoot();
+        Platform.runLater(() -> Event.fireEvent(fuoco, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", tasto, false, false, false, true)));
     }
 
     // MENU' CONTESTUALE DELLA LISTA (TASTO DESTRO), CON IL DISPOSITIVO DATO SELEZIONATO
@@ -185,7 +190,7 @@ public class LogicheStanzeTest extends ProvaZCon {
         assertEquals(List.of("250", "900000"), List.of(valore("Giardino", "livello.MinimoLux"), valore("Giardino", "notifica.alert")));
 
         scrivi(w, "#LivelloLuxBox", "300");
-        cmd(KeyCode.S);
+        cmd(w, KeyCode.S);
         assertEquals("Le modifiche sono state applicate", avviso(ButtonType.OK));
         assertEquals("300", valore("Giardino", "livello.MinimoLux"));
     }
@@ -227,7 +232,7 @@ public class LogicheStanzeTest extends ProvaZCon {
         avviso(ButtonType.OK);
         assertEquals(List.of("Portico est"), query("SELECT nomeAmbiente FROM zigbee_configurazioneAmbiente WHERE id = " + ID.get("Portico")));
 
-        cmd(KeyCode.D);
+        cmd(w, KeyCode.D);
         assertEquals("Sei sicuro di voler eliminare la stanza 'Portico est' definitivamente?", avviso(ButtonType.OK));
         assertEquals("Stanza 'Portico est' eliminata", avviso(ButtonType.OK));
         assertFalse(w.isShowing());
@@ -244,7 +249,7 @@ public class LogicheStanzeTest extends ProvaZCon {
         assertEquals(List.of("Presa UPS"), lista(w, "#listDispositiviInterruttore"));
 
         scrivi(w, "#notTensioneBox", "5");
-        cmd(KeyCode.S);
+        cmd(w, KeyCode.S);
         assertEquals("Le modifiche sono state applicate", avviso(ButtonType.OK));
         assertEquals(List.of("600000", "300000"), List.of(valore("Quadro", "notifica.alert"), valore("Quadro", "notifica.tensione")));
         scrivi(w, "#notAlertBox", "");
@@ -278,7 +283,7 @@ public class LogicheStanzeTest extends ProvaZCon {
     public void controlloTensioneRinominaEdEliminaLaStanzaDopoLaConferma() throws Exception {
         Window w = apri("Contatori", TENSIONE);
         scrivi(w, "#Titolo", "Contatori piano terra");
-        cmd(KeyCode.S);
+        cmd(w, KeyCode.S);
         avviso(ButtonType.OK);
         assertEquals(List.of("Contatori piano terra"), query("SELECT nomeAmbiente FROM zigbee_configurazioneAmbiente WHERE id = " + ID.get("Contatori")));
 
@@ -311,7 +316,7 @@ public class LogicheStanzeTest extends ProvaZCon {
         assertEquals(List.of("26", "16", "3600000", "400"), List.of(valore("CED", "sensor.temperatura.Max"), valore("CED", "sensor.temperatura.Min"),
                 valore("CED", "notifica.end"), valore("CED", "light.colore.temperatura.Min")));
         scrivi(w, "#fineOraLavoroBox", "20");
-        cmd(KeyCode.S);
+        cmd(w, KeyCode.S);
         avviso(ButtonType.OK);
         assertEquals("20", valore("CED", "orario.fineLavoro"));
     }
