@@ -18,6 +18,7 @@ import javafx.scene.Scene;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.DialogPane;
+import javafx.scene.control.ListView;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextArea;
 import javafx.scene.control.skin.ComboBoxListViewSkin;
@@ -125,22 +126,17 @@ public class DispositiviTest extends ProvaZCon {
         return ((TextArea) in(w, id)).getText();
     }
 
-    // SCEGLIE IL DISPOSITIVO NELLA TENDINA DELL'INDEX (CHE SI RIEMPIE AL CLIC) E PREME "Modifica"
+    // SCEGLIE IL DISPOSITIVO NELLA TENDINA DELL'INDEX (IL CLIC LA APRE E LA RIEMPIE) CON LE FRECCE E INVIO, POI "Modifica"
+    // (NON COL MOUSE: SOTTO Xvfb LA FINESTRA DELLA LISTA, APERTA VUOTA, NON SEGUE IL SUO INGRANDIMENTO)
     private Window apriManutenzione(String dispositivo) throws Exception {
         ComboBox<?> tendina = (ComboBox<?>) in(index, "#selectDisp");
-        interact(() -> { tendina.addEventFilter(javafx.scene.input.MouseEvent.ANY, e -> { if (e.getEventType() != javafx.scene.input.MouseEvent.MOUSE_MOVED) System.out.println("DEBUG ev " + e.getEventType() + " " + e.getTarget()); });
-            ((ComboBox<Object>) tendina).valueProperty().addListener((o, a, b) -> { System.out.println("DEBUG value " + a + " -> " + b); new Exception().printStackTrace(System.out); }); });
         clickOn(tendina);
-        // LA VOCE NELLA LISTA DI QUESTA TENDINA (LE TENDINE DEGLI AVVII PRECEDENTI RESTANO TRA LE FINESTRE NASCOSTE)
-        Node lista = ((ComboBoxListViewSkin<?>) tendina.getSkin()).getPopupContent();
-        Runtime.getRuntime().exec(new String[] {"import", "-window", "root", "/tmp/h7/t.png"}).waitFor();
-        interact(() -> lista.getScene().addEventFilter(javafx.scene.input.MouseEvent.ANY, e -> { if (e.getEventType() != javafx.scene.input.MouseEvent.MOUSE_MOVED) System.out.println("DEBUG popup " + e.getEventType() + " " + e.getTarget()); }));
-        interact(() -> index.getScene().addEventFilter(javafx.scene.input.MouseEvent.ANY, e -> { if (e.getEventType() != javafx.scene.input.MouseEvent.MOUSE_MOVED) System.out.println("DEBUG index " + e.getEventType() + " " + e.getTarget()); }));
-        for (Window w : javafx.stage.Window.getWindows()) System.out.println("DEBUG win " + w + " " + w.isShowing() + " " + w.getX() + "," + w.getY() + " " + w.getWidth() + "x" + w.getHeight());
-        Node c = from(lista).lookup(".list-cell").match(LabeledMatchers.hasText(dispositivo)).<Node>query();
-        System.out.println("DEBUG showing=" + tendina.isShowing() + " items=" + tendina.getItems() + " cella=" + c + " " + c.localToScreen(c.getBoundsInLocal()) + " idx=" + index.getX());
-        clickOn(c);
-        System.out.println("DEBUG val=" + tendina.getValue());
+        @SuppressWarnings("unchecked")
+        ListView<String> lista = (ListView<String>) ((ComboBoxListViewSkin<?>) tendina.getSkin()).getPopupContent();
+        for (int i = 0; i < 10 && !dispositivo.equals(lista.getSelectionModel().getSelectedItem()); i++) {
+            type(KeyCode.DOWN);
+        }
+        type(KeyCode.ENTER);
         WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> !tendina.isShowing());
         clickOn(in(index, "#modificaDisp"));
         return attendiFinestra(w -> w.getScene().lookup("#campoNome") != null, 10);

@@ -37,9 +37,7 @@ public class ImpostazioniTest extends ProvaZCon {
     @BeforeEach
     public void database() throws Exception {
         preparaDatabase();
-        host = new HostZigbee(0, "zigbee", "segreta", "zigbee-monitor", true).avvia();
-        sql("UPDATE zigbee_configurazioneDevice SET ip_address = '127.0.0.1', port = " + host.porta() + ", username = 'zigbee', password = 'segreta'");
-        sql("UPDATE zigbee_configurazioneGenerale SET nomeServizio = 'zigbee-monitor'");
+        host = avviaHostZigbee();
         sql("UPDATE zigbee_configurazioneGenerale SET mail_host = 'smtp.vecchio.example', mail_smtp_port = '465', mail_smtp_auth = 'true',"
                 + " mail_username = 'zcon', mail_password = 'pw1', mail_from = 'zcon@example.com', mail_to = 'capo@example.com', mail_general = '1'");
     }

@@ -37,9 +37,7 @@ public class InterruttoreTempTest extends ProvaZCon {
     @BeforeEach
     public void avvia() throws Exception {
         preparaDatabase();
-        host = new HostZigbee(0, "zigbee", "segreta", "zigbee-monitor", true).avvia();
-        sql("UPDATE zigbee_configurazioneDevice SET ip_address = '127.0.0.1', port = " + host.porta() + ", username = 'zigbee', password = 'segreta'");
-        sql("UPDATE zigbee_configurazioneGenerale SET nomeServizio = 'zigbee-monitor'");
+        host = avviaHostZigbee();
         sql("INSERT INTO zigbee_configurazioneDispositivo (nome_dispositivo, tipo_dispositivo, tipo_iot, descrizione) VALUES "
                 + "('Presa pompa', 'lights', 'interruttore', 'capanno'), ('Presa luci', 'lights', 'interruttore', 'portico')");
         // LA STANZA CON LE CHIAVI CHE SCRIVE AggiugiStanzaController.scriviChiaviInterruttoreTemp, UN INTERRUTTORE E IL LUNEDI'

@@ -25,6 +25,8 @@ import org.testfx.api.FxRobot;
 import org.testfx.api.FxToolkit;
 import org.testfx.util.WaitForAsyncUtils;
 
+import it.welbevel.zigbee.stubs.HostZigbee;
+
 // BASE DELLE PROVE: DATABASE DALLO SCHEMA, FILE DI CONFIGURAZIONE E AVVIO DI ZCON COME DA Main
 public abstract class ProvaZCon extends FxRobot {
 
@@ -55,6 +57,14 @@ public abstract class ProvaZCon extends FxRobot {
                 }
             }
         }
+    }
+
+    // LA MACCHINA ZIGBEE (STAND-IN SSH) COL SERVIZIO ATTIVO, PUNTATA DAL DATABASE: L'INDEX NON APRE errorService
+    public static HostZigbee avviaHostZigbee() throws Exception {
+        HostZigbee host = new HostZigbee(0, "zigbee", "segreta", "zigbee-monitor", true).avvia();
+        sql("UPDATE zigbee_configurazioneDevice SET ip_address = '127.0.0.1', port = " + host.porta() + ", username = 'zigbee', password = 'segreta'");
+        sql("UPDATE zigbee_configurazioneGenerale SET nomeServizio = 'zigbee-monitor'");
+        return host;
     }
 
     public static void sql(String comando) throws SQLException {

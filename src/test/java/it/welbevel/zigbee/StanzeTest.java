@@ -37,9 +37,7 @@ public class StanzeTest extends ProvaZCon {
     @BeforeEach
     public void avvia() throws Exception {
         preparaDatabase();
-        host = new HostZigbee(0, "zigbee", "segreta", "zigbee-monitor", true).avvia();
-        sql("UPDATE zigbee_configurazioneDevice SET ip_address = '127.0.0.1', port = " + host.porta() + ", username = 'zigbee', password = 'segreta'");
-        sql("UPDATE zigbee_configurazioneGenerale SET nomeServizio = 'zigbee-monitor'");
+        host = avviaHostZigbee();
         sql("INSERT INTO zigbee_configurazioneDispositivo (nome_dispositivo, tipo_dispositivo, tipo_iot, descrizione) VALUES "
                 + "('Lampada A', 'lights', 'luce', 'soffitto'), ('Lampada B', 'lights', 'luce', 'scrivania'), ('Porta', 'sensors', 'contatto', 'ingresso')");
         scriviConfigurazione(Map.of());
