@@ -22,7 +22,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-// AVVIO DI ZCON: PRIMA APERTURA SENZA system/system.properties, DIALOGO DEGLI ERRORI CON showError=true
+// AVVIO DI ZCON: PRIMA APERTURA SENZA system/system.properties, FILE DI CONFIGURAZIONE SENZA CHIAVI, DIALOGO DEGLI ERRORI CON showError=true
 class AvvioTest extends ProvaZCon {
 
     @BeforeAll
@@ -79,6 +79,21 @@ class AvvioTest extends ProvaZCon {
         attendiFinestra(w -> mostra(w, "#ConnectionDataBase"), 15);
         assertEquals("zcon.properties", Main.fileConfig);
         assertEquals(new File(".").getCanonicalPath(), Commands.leggiConfig("dirZCon"));
+    }
+
+    @Test
+    void unFileDiConfigurazioneSenzaChiaviPortaAllErroreDelDatabaseEPoiAllaScelta() throws Exception {
+        // system/system.properties NOMINA UN FILE SENZA CHIAVI (COME DOPO Conferma SENZA SCELTA): NIENTE TEMA
+        scriviConfigurazione(Map.of());
+        Files.writeString(Path.of(FILE_CONFIG), "");
+
+        avviaZCon();
+        attendiFinestra(w -> mostra(w, "#cambiaConfigurazione"), 15);
+        assertEquals("light", Commands.leggiConfig("theme"));
+        clickOn("#cambiaConfigurazione");
+        attendiFinestra(w -> mostra(w, ".dialog-pane"), 10);
+        clickOn("OK");
+        attendiFinestra(w -> mostra(w, "#listFile"), 10);
     }
 
     @Test

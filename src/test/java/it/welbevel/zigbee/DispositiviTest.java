@@ -11,10 +11,7 @@ import java.util.stream.Collectors;
 
 import javafx.application.Platform;
 import javafx.event.Event;
-import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
-import javafx.scene.Parent;
-import javafx.scene.Scene;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.DialogPane;
@@ -22,13 +19,9 @@ import javafx.scene.control.ListView;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextArea;
 import javafx.scene.control.skin.ComboBoxListViewSkin;
-import javafx.scene.image.Image;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
-import javafx.scene.paint.Color;
-import javafx.stage.Modality;
 import javafx.stage.Stage;
-import javafx.stage.StageStyle;
 import javafx.stage.Window;
 
 import org.junit.jupiter.api.AfterEach;
@@ -96,23 +89,11 @@ public class DispositiviTest extends ProvaZCon {
         clickOn(campo).write(testo);
     }
 
-    // LA SCHERMATA DEL GATEWAY APERTA COME LA APRE ZigbeeNotificheController.discover
+    // LA SCHERMATA DEL GATEWAY DAL BOTTONE Discover DELLE NOTIFICHE (ZigbeeNotificheController.discover), COME LA APRE L'UTENTE
     private Window apriGateway() throws Exception {
-        WaitForAsyncUtils.asyncFx(() -> {
-            Parent root1 = (Parent) FXMLLoader.load(ZigbeeNotificheController.class.getResource("ZigbeeConfigDiscover.fxml"));
-            Scene scene1 = new Scene(root1);
-            scene1.getStylesheets().add(ZigbeeNotificheController.class.getResource(Main.lightThemeCss).toExternalForm());
-            Stage stage1 = new Stage();
-            stage1.initStyle(StageStyle.TRANSPARENT);
-            scene1.setFill(Color.TRANSPARENT);
-            stage1.initModality(Modality.APPLICATION_MODAL);
-            stage1.initOwner(index);
-            stage1.setScene(scene1);
-            stage1.setTitle(Commands.titoloProgramma);
-            stage1.show();
-            stage1.getIcons().add(new Image(ConfigIndexController.fileIcona));
-            return stage1;
-        }).get();
+        clickOn(in(index, "#notificheIMG"));
+        Window notifiche = attendiFinestra(w -> w.getScene().lookup("#ButDiscover") != null && w.getWidth() > 0, 10);
+        clickOn(in(notifiche, "#ButDiscover"));
         return attendiFinestra(w -> w.getScene().lookup("#apiKey") != null, 10);
     }
 

@@ -107,7 +107,7 @@ public class Main extends Application {
             commandsConfig.scriviConfig("dirZCon", current);
         // LETTURA COLORD DI PRIMA APERTURA
         theme = commandsConfig.leggiConfig("theme");
-        if(theme.equals("automatic")){
+        if("automatic".equals(theme)){
             int currentHour = LocalTime.now().getHour();
             if (currentHour >= 6 && currentHour <= 18) {
                 theme = "light";
