@@ -9,18 +9,14 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-import javafx.application.Platform;
-import javafx.event.Event;
 import javafx.scene.Node;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.ComboBox;
-import javafx.scene.control.DialogPane;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextArea;
 import javafx.scene.control.skin.ComboBoxListViewSkin;
 import javafx.scene.input.KeyCode;
-import javafx.scene.input.KeyEvent;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -68,17 +64,6 @@ public class DispositiviTest extends ProvaZCon {
     }
 
     //<editor-fold defaultstate="collapsed" desc="AIUTI">
-    // CHIUDE L'AVVISO CHE CONTIENE IL TESTO CON IL BOTTONE DATO
-    private void avviso(String testo, ButtonType bottone) throws Exception {
-        // GIA' DISPOSTO: I BOTTONI DEL DialogPane ENTRANO NELLA SCENA AL PRIMO LAYOUT
-        Window w = attendiFinestra(f -> f.getScene().getRoot() instanceof DialogPane
-                && ((DialogPane) f.getScene().getRoot()).getContentText().contains(testo)
-                && ((DialogPane) f.getScene().getRoot()).lookupButton(bottone).getScene() != null && f.getWidth() > 0, 10);
-        WaitForAsyncUtils.waitForFxEvents();
-        clickOn(((DialogPane) w.getScene().getRoot()).lookupButton(bottone));
-        WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> !w.isShowing());
-    }
-
     private static Node in(Window w, String id) {
         return w.getScene().lookup(id);
     }
@@ -95,12 +80,6 @@ public class DispositiviTest extends ProvaZCon {
         Window notifiche = attendiFinestra(w -> w.getScene().lookup("#ButDiscover") != null && w.getWidth() > 0, 10);
         clickOn(in(notifiche, "#ButDiscover"));
         return attendiFinestra(w -> w.getScene().lookup("#apiKey") != null, 10);
-    }
-
-    // Cmd+tasto (keyComb...IOS, IL RAMO DI LINUX): L'EVENTO CHE JavaFX CONSEGNA AL NODO CON IL FUOCO (IL ROBOT DI Xvfb NON HA META)
-    private void cmd(Window w, KeyCode tasto) {
-        Node fuoco = w.getScene().getFocusOwner() != null ? w.getScene().getFocusOwner() : w.getScene().getRoot();
-        Platform.runLater(() -> Event.fireEvent(fuoco, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", tasto, false, false, false, true)));
     }
 
     private String testo(Window w, String id) {

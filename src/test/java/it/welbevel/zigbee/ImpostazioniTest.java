@@ -17,7 +17,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.ComboBox;
-import javafx.scene.control.DialogPane;
 import javafx.scene.control.TextInputControl;
 import javafx.stage.Window;
 
@@ -65,13 +64,6 @@ public class ImpostazioniTest extends ProvaZCon {
 
     private void clicca(Window w, String id) {
         clickOn(w.getScene().lookup(id));
-    }
-
-    // CHIUDE L'AVVISO CHE CONTIENE IL TESTO CON IL BOTTONE DATO
-    private void avviso(String testo, ButtonType bottone) throws Exception {
-        Window w = attendiFinestra(f -> f.getScene().getRoot() instanceof DialogPane
-                && ((DialogPane) f.getScene().getRoot()).getContentText().contains(testo), 10);
-        clickOn(((DialogPane) w.getScene().getRoot()).lookupButton(bottone));
     }
 
     private void scrivi(Window w, String campo, String testo) {

@@ -7,17 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.Map;
 
-import javafx.application.Platform;
-import javafx.event.Event;
 import javafx.scene.Node;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
-import javafx.scene.control.ComboBox;
-import javafx.scene.control.DialogPane;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
-import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseButton;
 import javafx.stage.Window;
 
@@ -69,13 +64,6 @@ public class InterruttoreTempTest extends ProvaZCon {
         return attendiFinestra(w -> w.getScene().lookup("#checkLun") != null, 10);
     }
 
-    private void avviso(String testo, ButtonType bottone) throws Exception {
-        Window w = attendiFinestra(f -> f.getScene().getRoot() instanceof DialogPane
-                && ((DialogPane) f.getScene().getRoot()).getContentText().contains(testo)
-                && ((DialogPane) f.getScene().getRoot()).lookupButton(bottone).getScene() != null, 10);
-        clickOn(((DialogPane) w.getScene().getRoot()).lookupButton(bottone));
-    }
-
     private static Node in(Window w, String id) {
         return w.getScene().lookup(id);
     }
@@ -84,12 +72,6 @@ public class InterruttoreTempTest extends ProvaZCon {
         TextField campo = (TextField) in(w, id);
         interact(() -> campo.setText(""));
         clickOn(campo).write(testo);
-    }
-
-    // Cmd+tasto (keyComb...IOS, IL RAMO DI LINUX) AL NODO CON IL FUOCO: IL ROBOT DI Xvfb NON HA IL TASTO META
-    private void cmd(Window w, KeyCode tasto) {
-        Node fuoco = w.getScene().getFocusOwner() != null ? w.getScene().getFocusOwner() : w.getScene().getRoot();
-        Platform.runLater(() -> Event.fireEvent(fuoco, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", tasto, false, false, false, true)));
     }
 
     private static String testo(Window w, String id) {

@@ -9,8 +9,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
-import javafx.event.Event;
 import javafx.scene.Node;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
@@ -20,7 +18,6 @@ import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
-import javafx.scene.input.KeyEvent;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -136,13 +133,6 @@ public class LogicheStanzeTest extends ProvaZCon {
         TextField campo = in(w, id);
         interact(() -> campo.setText(""));
         clickOn(campo).write(testo);
-    }
-
-    // Cmd+tasto (keyComb...IOS, IL RAMO DI LINUX): L'EVENTO CHE JavaFX CONSEGNA AL NODO CON IL FUOCO PER Super+tasto
-    // (IL ROBOT DI TestFX NON PREME UN Meta CHE JavaFX RICONOSCA SU Xvfb)
-    private void cmd(Window w, KeyCode tasto) {
-        Node fuoco = w.getScene().getFocusOwner() != null ? w.getScene().getFocusOwner() : w.getScene().getRoot();
-        Platform.runLater(() -> Event.fireEvent(fuoco, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", tasto, false, false, false, true)));
     }
 
     // MENU' CONTESTUALE DELLA LISTA (TASTO DESTRO), CON IL DISPOSITIVO DATO SELEZIONATO

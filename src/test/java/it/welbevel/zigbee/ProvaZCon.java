@@ -18,6 +18,13 @@ import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
+import javafx.application.Platform;
+import javafx.event.Event;
+import javafx.scene.Node;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -125,6 +132,24 @@ public abstract class ProvaZCon extends FxRobot {
         WaitForAsyncUtils.waitFor(secondi, TimeUnit.SECONDS,
                 () -> listTargetWindows().stream().anyMatch(w -> w.isShowing() && condizione.test(w)));
         return listTargetWindows().stream().filter(w -> w.isShowing() && condizione.test(w)).findFirst().orElseThrow();
+    }
+
+    // CHIUDE L'AVVISO CHE CONTIENE IL TESTO CON IL BOTTONE DATO
+    public void avviso(String testo, ButtonType bottone) throws Exception {
+        // GIA' DISPOSTO: I BOTTONI DEL DialogPane ENTRANO NELLA SCENA AL PRIMO LAYOUT
+        Window w = attendiFinestra(f -> f.getScene().getRoot() instanceof DialogPane
+                && ((DialogPane) f.getScene().getRoot()).getContentText().contains(testo)
+                && ((DialogPane) f.getScene().getRoot()).lookupButton(bottone).getScene() != null && f.getWidth() > 0, 10);
+        WaitForAsyncUtils.waitForFxEvents();
+        clickOn(((DialogPane) w.getScene().getRoot()).lookupButton(bottone));
+        WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> !w.isShowing());
+    }
+
+    // Cmd+tasto (keyComb...IOS, IL RAMO DI LINUX): L'EVENTO CHE JavaFX CONSEGNA AL NODO CON IL FUOCO
+    // (IL ROBOT DI TestFX NON PREME UN Meta CHE JavaFX RICONOSCA SU Xvfb)
+    public void cmd(Window w, KeyCode tasto) {
+        Node fuoco = w.getScene().getFocusOwner() != null ? w.getScene().getFocusOwner() : w.getScene().getRoot();
+        Platform.runLater(() -> Event.fireEvent(fuoco, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", tasto, false, false, false, true)));
     }
 
     public static String titolo(Window w) {

@@ -11,7 +11,6 @@ import javafx.scene.Node;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
-import javafx.scene.control.DialogPane;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 import javafx.application.Platform;
@@ -76,14 +75,6 @@ public class StanzeTest extends ProvaZCon {
         clickOn(voce);
         clickOn(index.getScene().lookup("#confermaButton"));
         return attendiFinestra(w -> w.getScene().lookup("#tempMaxBox") != null, 10);
-    }
-
-    // CHIUDE L'AVVISO CHE CONTIENE IL TESTO CON IL BOTTONE DATO
-    private void avviso(String testo, ButtonType bottone) throws Exception {
-        Window w = attendiFinestra(f -> f.getScene().getRoot() instanceof DialogPane
-                && ((DialogPane) f.getScene().getRoot()).getContentText().contains(testo)
-                && ((DialogPane) f.getScene().getRoot()).lookupButton(bottone).getScene() != null, 10);
-        clickOn(((DialogPane) w.getScene().getRoot()).lookupButton(bottone));
     }
 
     private Window apriAggiungiStanza() throws Exception {
