@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
@@ -128,10 +129,11 @@ public abstract class ProvaZCon extends FxRobot {
         FxToolkit.cleanupStages();
     }
 
+    // LA CONDIZIONE SI PROVA NEL THREAD DI JavaFX: FUORI, lookup INCONTRA LA SCENA MENTRE CAMBIA
     public Window attendiFinestra(Predicate<Window> condizione, int secondi) throws Exception {
-        WaitForAsyncUtils.waitFor(secondi, TimeUnit.SECONDS,
-                () -> listTargetWindows().stream().anyMatch(w -> w.isShowing() && condizione.test(w)));
-        return listTargetWindows().stream().filter(w -> w.isShowing() && condizione.test(w)).findFirst().orElseThrow();
+        Callable<Window> trova = () -> listTargetWindows().stream().filter(w -> w.isShowing() && condizione.test(w)).findFirst().orElse(null);
+        WaitForAsyncUtils.waitFor(secondi, TimeUnit.SECONDS, () -> WaitForAsyncUtils.asyncFx(trova).get() != null);
+        return WaitForAsyncUtils.asyncFx(trova).get();
     }
 
     // CHIUDE L'AVVISO CHE CONTIENE IL TESTO CON IL BOTTONE DATO

@@ -23,6 +23,7 @@ import javafx.stage.Window;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.testfx.util.WaitForAsyncUtils;
 
 import it.welbevel.zigbee.stubs.HostZigbee;
 
@@ -51,6 +52,8 @@ public class StanzeTest extends ProvaZCon {
     private void apriIndex() throws Exception {
         avviaZCon();
         index = attendiFinestra(w -> w.getScene().lookup("#plusIMG") != null, 20);
+        // LA BARRA DEGLI STRUMENTI METTE LE SUE ICONE AL PRIMO GIRO DI LAYOUT
+        WaitForAsyncUtils.waitForFxEvents();
     }
 
     // UNA STANZA "ControlloAccessi" CON LE SUE VARIABILI (COME LE SCRIVE AggiugiStanzaController) E I DISPOSITIVI DATI
