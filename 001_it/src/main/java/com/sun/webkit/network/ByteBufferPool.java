@@ -44,6 +44,7 @@ final class ByteBufferPool {
 
         @Override
         public void release(ByteBuffer buffer) {
+            buffer.clear();
             byteBuffers.add(buffer);
             semaphore.release();
         }
