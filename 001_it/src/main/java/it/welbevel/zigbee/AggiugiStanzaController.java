@@ -303,7 +303,7 @@ public class AggiugiStanzaController implements Initializable{
     }
 
     public void scriviChiaviSalaServer() throws SQLException, ClassNotFoundException, IOException{
-        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + escapeSql(strNomeStanza) + "') AS id";
+        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + escapeSql(strNomeStanza) + "' ORDER BY l.id DESC LIMIT 1) AS id";
         Commands_2.dbSelectNomeAmbiente(queryIdAmbiente);
                 
         String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo "
@@ -327,7 +327,7 @@ public class AggiugiStanzaController implements Initializable{
     }
 
     public void scriviChiaviControlloAccessi() throws SQLException, SQLException, ClassNotFoundException, IOException{
-        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + escapeSql(strNomeStanza) + "') AS id";
+        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + escapeSql(strNomeStanza) + "' ORDER BY l.id DESC LIMIT 1) AS id";
         Commands_2.dbSelectNomeAmbiente(queryIdAmbiente);
         
         String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo "
@@ -347,7 +347,7 @@ public class AggiugiStanzaController implements Initializable{
     }
 
     public void scriviChiaviControlloTensione() throws SQLException, ClassNotFoundException, IOException{
-        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + escapeSql(strNomeStanza) + "') AS id";
+        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + escapeSql(strNomeStanza) + "' ORDER BY l.id DESC LIMIT 1) AS id";
         Commands_2.dbSelectNomeAmbiente(queryIdAmbiente);
         
         String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo "
@@ -359,7 +359,7 @@ public class AggiugiStanzaController implements Initializable{
     }
 
     public void scriviChiaviControlloLuciEsterne() throws SQLException, ClassNotFoundException, IOException{
-            String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + escapeSql(strNomeStanza) + "') AS id";
+            String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + escapeSql(strNomeStanza) + "' ORDER BY l.id DESC LIMIT 1) AS id";
             Commands_2.dbSelectNomeAmbiente(queryIdAmbiente);
         
             String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo "
@@ -372,7 +372,7 @@ public class AggiugiStanzaController implements Initializable{
     }
 
     public void scriviChiaviInterruttoreTemp() throws SQLException, ClassNotFoundException, IOException{
-            String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + escapeSql(strNomeStanza) + "') AS id";
+            String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + escapeSql(strNomeStanza) + "' ORDER BY l.id DESC LIMIT 1) AS id";
             Commands_2.dbSelectNomeAmbiente(queryIdAmbiente);
         
             String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo "
