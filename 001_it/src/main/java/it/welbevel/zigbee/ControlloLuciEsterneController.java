@@ -520,10 +520,10 @@ public class ControlloLuciEsterneController implements Initializable {
         Commands.dbInsertNomeAmbiente(key,Titolo.getText());
 
         //scrivo il nome del dispositivo luminosita
-        if (!nomeDispLuminosita.equals("")) {
+        if (nomeDispLuminosita != null && !nomeDispLuminosita.equals("")) {
             scriviQueryVariabileAmbiente("sensor.sensoreLuminosita1", tagLum+nomeDispLuminosita);
         }
-        if (nomeDispLuminosita.equals("")) {
+        if (nomeDispLuminosita == null || nomeDispLuminosita.equals("")) {
             scriviQueryVariabileAmbiente("sensor.sensoreLuminosita1", "");
         }
 
@@ -688,7 +688,7 @@ public class ControlloLuciEsterneController implements Initializable {
      * Converte i millisecondi in minuti
      */
     public void convertNotifiche() {
-        if (!strTimeAlertMilli.equals("")) {
+        if (strTimeAlertMilli != null && !strTimeAlertMilli.equals("")) {
             int notAlert = Integer.parseInt(strTimeAlertMilli) / 60000;
             timeAlert = "" + notAlert;
         } else {
