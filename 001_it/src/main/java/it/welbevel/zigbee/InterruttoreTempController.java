@@ -634,7 +634,7 @@ public class InterruttoreTempController implements Initializable {
             fatto = false;
         }
         controlloValori();
-        nomeDispInterruttore = nomeInterruttore.getValue();
+        nomeDispInterruttore = nomeInterruttore.getValue() != null ? nomeInterruttore.getValue() : "";
     }
 
     public void setBox(){
@@ -841,7 +841,7 @@ public class InterruttoreTempController implements Initializable {
                 bSOra2 = true;
             }
         }
-        if (bAOra1 && bSOra1 && bAOra2 && bSOra2 != fatto) {
+        if (bAOra1 && bSOra1 && bAOra2 && bSOra2) {
             fatto = true;
         } else {
             fatto = false;
