@@ -189,6 +189,7 @@ public class ZigbeeNotificheController implements Initializable {
             readBox(); // richiamo il metodo per la lettura del contenuto delle Box
             String passwordAttuale = MailPasswordBox.getText(); // salvo in una stringa passwordAttuale la password
             oldPassword = strPassword;
+            conferma = false;
             if (!passwordAttuale.equals(oldPassword)) { // se la password è cambiata controlla il campo di conferma
                 controlloCampiPassword();
             }
