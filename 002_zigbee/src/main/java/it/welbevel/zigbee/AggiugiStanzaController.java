@@ -209,7 +209,7 @@ public class AggiugiStanzaController  implements Initializable{
 
     
     public void scriviChiaviSalaServer() throws SQLException, ClassNotFoundException, IOException { 
-        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + quotaSql(strNomeStanza) + "') AS id";
+        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + quotaSql(strNomeStanza) + "' AND l.ext_id_logica = (SELECT z.id FROM zigbee_configurazioneLogica z WHERE z.nomeLogica = 'SalaServer' limit 1)) AS id";
         Commands.dbSelectNomeAmbiente(queryIdAmbiente);  
         String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo (ext_id_ambiente,chiave,valore) " + 
             "SELECT " + idAmbiente + ", 'sensor.temperatura1.temMax','' " + 
@@ -231,7 +231,7 @@ public class AggiugiStanzaController  implements Initializable{
     }
     
     public void scriviChiaviControlloAccessi() throws SQLException, SQLException, ClassNotFoundException, IOException { 
-        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + quotaSql(strNomeStanza) + "') AS id";
+        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + quotaSql(strNomeStanza) + "' AND l.ext_id_logica = (SELECT z.id FROM zigbee_configurazioneLogica z WHERE z.nomeLogica = 'ControlloAccessi' limit 1)) AS id";
         Commands.dbSelectNomeAmbiente(queryIdAmbiente);  
         String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo (ext_id_ambiente,chiave,valore) " + 
             "SELECT " + idAmbiente + ", 'light.luceMonitor1.temperaturaColoreUfficio','' " + 
@@ -249,7 +249,7 @@ public class AggiugiStanzaController  implements Initializable{
     }
     
     public void scriviChiaviControlloTensione() throws SQLException, ClassNotFoundException, IOException { 
-        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + quotaSql(strNomeStanza) + "') AS id";
+        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + quotaSql(strNomeStanza) + "' AND l.ext_id_logica = (SELECT z.id FROM zigbee_configurazioneLogica z WHERE z.nomeLogica = 'ControlloTensione' limit 1)) AS id";
         Commands.dbSelectNomeAmbiente(queryIdAmbiente);
         String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo (ext_id_ambiente,chiave,valore) " + 
             "SELECT " + idAmbiente + ", 'notifica.tensione','' " + 
@@ -259,7 +259,7 @@ public class AggiugiStanzaController  implements Initializable{
     }
     
     public void scriviChiaviControlloLuciEsterne() throws SQLException, ClassNotFoundException, IOException { 
-        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + quotaSql(strNomeStanza) + "') AS id";
+        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + quotaSql(strNomeStanza) + "' AND l.ext_id_logica = (SELECT z.id FROM zigbee_configurazioneLogica z WHERE z.nomeLogica = 'ControlloLuciEsterne' limit 1)) AS id";
         Commands.dbSelectNomeAmbiente(queryIdAmbiente);
         String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo (ext_id_ambiente,chiave,valore) " + 
             "SELECT " + idAmbiente + ", 'sensor.sensoreLuminosita1','' " + 
@@ -270,7 +270,7 @@ public class AggiugiStanzaController  implements Initializable{
     }    
 
     public void scriviChiaviInterruttoreTemp() throws SQLException, ClassNotFoundException, IOException { 
-        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + quotaSql(strNomeStanza) + "') AS id";
+        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + quotaSql(strNomeStanza) + "' AND l.ext_id_logica = (SELECT z.id FROM zigbee_configurazioneLogica z WHERE z.nomeLogica = 'InterruttoreTemporizzato' limit 1)) AS id";
         Commands.dbSelectNomeAmbiente(queryIdAmbiente);
         String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo (ext_id_ambiente,chiave,valore) " + 
             "SELECT " + idAmbiente + ", 'ora1.generale','' " + 
