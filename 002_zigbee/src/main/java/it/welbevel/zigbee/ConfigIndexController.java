@@ -392,8 +392,8 @@ public class ConfigIndexController  implements Initializable {
      
      public void scriviQueryVariabileAmbiente(String chiave, String valore) throws SQLException, ClassNotFoundException{
          
-         // single quotes are doubled so the value stays inside the SQL string literal
-         String valoreSicuro = valore == null ? null : valore.replace("'", "''");
+         // backslashes and single quotes are doubled so the value stays inside the SQL string literal
+         String valoreSicuro = valore == null ? null : valore.replace("\\", "\\\\").replace("'", "''");
          String command = "UPDATE zigbee_configurazioneGenerale SET "+chiave+" = '"+ valoreSicuro +"' WHERE id = '"+ZigbeeNotificheController.idConfGenerale+"'";
          Commands.dbUpdateVariabileAmbiente(command);
          
