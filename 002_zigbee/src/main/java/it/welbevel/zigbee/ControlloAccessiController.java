@@ -404,7 +404,7 @@ public class ControlloAccessiController implements Initializable {
 	}
 
 	public void scriviQueryVariabileAmbiente(String chiave, String valore) throws SQLException, ClassNotFoundException {
-		String command = "UPDATE zigbee_configurazioneAmbienteDispositivo SET valore = '" + valore + "' WHERE ext_id_ambiente = '" + key + "' AND chiave = '" + chiave + "'";
+		String command = "UPDATE zigbee_configurazioneAmbienteDispositivo SET valore = '" + String.valueOf(valore).replace("'", "''") + "' WHERE ext_id_ambiente = '" + String.valueOf(key).replace("'", "''") + "' AND chiave = '" + String.valueOf(chiave).replace("'", "''") + "'";
 		Commands.dbUpdateVariabileAmbiente(command);
 	}
 
@@ -424,11 +424,11 @@ public class ControlloAccessiController implements Initializable {
 		timeDueClick = dueClickBox.getText();
 		timeLungoClick = lungoClickBox.getText();
 		timeMovimento = notMovimentoBox.getText();
-		nomeDispLuce = nomeLuce.getValue();
-		nomeDispContatto = nomePortaFinestra.getValue();
-		nomeDispPulsante = nomePulsante.getValue();
-		nomeDispSirena = nomeSirena.getValue();
-		nomeDispMovimento = nomeMovimento.getValue();
+		nomeDispLuce = nomeLuce.getValue() == null ? "" : nomeLuce.getValue();
+		nomeDispContatto = nomePortaFinestra.getValue() == null ? "" : nomePortaFinestra.getValue();
+		nomeDispPulsante = nomePulsante.getValue() == null ? "" : nomePulsante.getValue();
+		nomeDispSirena = nomeSirena.getValue() == null ? "" : nomeSirena.getValue();
+		nomeDispMovimento = nomeMovimento.getValue() == null ? "" : nomeMovimento.getValue();
 	}
 
 	public void setBox()  {
