@@ -170,7 +170,9 @@ public class ControlloLuciEsterneController implements Initializable{
             //Valori compatibili col file
             convertNotifiche();
             //Scrivi Variabili
-            scriviVariabili();
+            if (fatto == true){
+                scriviVariabili();
+            }
             //Set Properties file
             readProperties();
             //Set box
@@ -454,7 +456,7 @@ public class ControlloLuciEsterneController implements Initializable{
 
         //Query command
         String command = "UPDATE zigbee_configurazioneAmbienteDispositivo "
-                 + "SET valore = " + "'" + valore + "'"
+                 + "SET valore = " + "'" + valore.replace("'", "''") + "'"
                  + " WHERE ext_id_ambiente = " + "'" + key+ "'" 
                  + " AND chiave = " + "'" + chiave + "'";
 
@@ -651,7 +653,7 @@ public class ControlloLuciEsterneController implements Initializable{
     }
     
     public void controlloValori(){
-        
+        b1 = b2 = true;
         if (!livelloMin.equals("")){
             //Controllo intero                 
             boolean boolControllo = livelloMin.matches("-?\\d+");
