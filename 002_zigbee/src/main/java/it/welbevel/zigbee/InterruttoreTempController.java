@@ -412,7 +412,7 @@ public class InterruttoreTempController implements Initializable {
 			fatto = false;
 		}
 		
-		if ( bFascia1 == true ) {
+		if ( bFascia1 == true && b1 && b2 ) {
 			if ( !timeAccensione1.equals("") && !timeSpegnimento1.equals("") ) {
 				fascia1 = timeAccensione1.concat(";" + timeSpegnimento1);
 				scriviQueryVariabileAmbiente( "ora1.generale", fascia1 ); 
@@ -421,7 +421,7 @@ public class InterruttoreTempController implements Initializable {
 				scriviQueryVariabileAmbiente( "ora1.generale", "" ); 
 			}
 		}
-		if ( bFascia2 == true ) {
+		if ( bFascia2 == true && b3 && b4 ) {
 			if ( !timeAccensione2.equals("") && !timeSpegnimento2.equals("") ) {
 				fascia2 = timeAccensione2.concat(";" + timeSpegnimento2);
 				scriviQueryVariabileAmbiente( "ora2.generale", fascia2 ); 
@@ -433,10 +433,10 @@ public class InterruttoreTempController implements Initializable {
 		
 		Commands.dbInsertNomeAmbiente(key, Titolo.getText());
     	
-    	if ( !nomeDispInterruttore.equals("") ) {
+    	if ( nomeDispInterruttore != null && !nomeDispInterruttore.equals("") ) {
 			scriviQueryVariabileAmbiente( "light.interruttoreTemporizzato1", tagInterruttore + nomeDispInterruttore ); 
 		} 
-		if ( nomeDispInterruttore.equals("") ) {
+		if ( nomeDispInterruttore == null || nomeDispInterruttore.equals("") ) {
 			scriviQueryVariabileAmbiente("light.interruttoreTemporizzato1", "" );
     	}
 	}
@@ -623,6 +623,10 @@ public class InterruttoreTempController implements Initializable {
     }
 	
     public void controlloValori() {
+    	b1 = true;
+    	b2 = true;
+    	b3 = true;
+    	b4 = true;
     	
 		if ( !timeAccensione1.equals("") ) {
 			
