@@ -267,7 +267,9 @@ public class SalaServerController implements Initializable {
             //Converto le notifiche in minuti
             convertNotifiche();
             //Scriviamo sul database
-            scriviVariabili();
+            if (fatto) {
+                scriviVariabili();
+            }
             //Rileggiamo le variabili dal database
             readProperties();
             // leggiamo il colore minimo e massimo
@@ -447,7 +449,7 @@ public class SalaServerController implements Initializable {
     }
 
     public void scriviQueryVariabileAmbiente(String chiave, String valore) throws SQLException, ClassNotFoundException {
-        String command = "UPDATE zigbee_configurazioneAmbienteDispositivo SET valore = '" + valore + "' WHERE ext_id_ambiente = '" + key + "' AND chiave = '" + chiave + "'";
+        String command = "UPDATE zigbee_configurazioneAmbienteDispositivo SET valore = '" + valore.replace("'", "''") + "' WHERE ext_id_ambiente = '" + key + "' AND chiave = '" + chiave.replace("'", "''") + "'";
         Commands.dbUpdateVariabileAmbiente(command);
     }
 
@@ -506,7 +508,7 @@ public class SalaServerController implements Initializable {
         timeEnd = notEndBox.getText();
         inizioLavoro = inizioOraLavoroBox.getText();
         fineLavoro = fineOraLavoroBox.getText();
-        nomeDispTemperatura = nomeSensoreTemperatura.getValue();
+        nomeDispTemperatura = nomeSensoreTemperatura.getValue() != null ? nomeSensoreTemperatura.getValue() : "";
         nomeDispLuce = nomeLuce.getValue();
         nomeDispInterruttore = nomeInterruttore.getValue();
         nomeDispContatto = nomePortaFinestra.getValue();
@@ -684,25 +686,25 @@ public class SalaServerController implements Initializable {
 
     //Metodo per convertire i millisecondi nelle box (minuti)
     public void convertNotifiche() {
-        if (!strTimeOKMilli.equals("")) {
+        if (strTimeOKMilli != null && !strTimeOKMilli.equals("")) {
             int notOk = Integer.parseInt(strTimeOKMilli) / 60000;
             timeOk = "" + notOk;
         } else {
             timeOk = "";
         }
-        if (!strTimeAlertMilli.equals("")) {
+        if (strTimeAlertMilli != null && !strTimeAlertMilli.equals("")) {
             int notAlert = Integer.parseInt(strTimeAlertMilli) / 60000;
             timeAlert = "" + notAlert;
         } else {
             timeAlert = "";
         }
-        if (!strTimeAlarmMilli.equals("")) {
+        if (strTimeAlarmMilli != null && !strTimeAlarmMilli.equals("")) {
             int notAlarm = Integer.parseInt(strTimeAlarmMilli) / 60000;
             timeAlarm = "" + notAlarm;
         } else {
             timeAlarm = "";
         }
-        if (!strTimeEndMilli.equals("")) {
+        if (strTimeEndMilli != null && !strTimeEndMilli.equals("")) {
             int notEnd = Integer.parseInt(strTimeEndMilli) / 60000;
             timeEnd = "" + notEnd;
         } else {
@@ -736,6 +738,7 @@ public class SalaServerController implements Initializable {
     
      //Metodo per controllare i valori inseriti
     public void controlloValori() {
+        b1 = b2 = b3 = b4 = b5 = b6 = b7 = b8 = b9 = true;
         int numTemp;
         boolean boolControllo;
         if (!tempMax.equals("")) {
