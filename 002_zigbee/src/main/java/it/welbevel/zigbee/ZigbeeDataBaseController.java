@@ -167,6 +167,7 @@ public class ZigbeeDataBaseController implements Initializable {
         String passwordAttuale=password.getText();
         //Decripta la password presa dal file di configurazione
         oldPassword = commands.decryptPassword(leggiConfig("db.password"));
+        conferma = false;
         //fa questo solo se la password è stata modificata
         if (passwordAttuale.equals(oldPassword))
         {    
