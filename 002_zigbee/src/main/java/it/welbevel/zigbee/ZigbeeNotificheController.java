@@ -177,6 +177,7 @@ public class ZigbeeNotificheController implements Initializable {
             oldPassword = strPassword;
             if (passwordAttuale.equals(oldPassword))
             {    
+                conferma = false;
             }
             else{
                 controlloCampiPassword();
