@@ -730,7 +730,7 @@ public class ControlloAccessiController implements Initializable {
         timeMovimento = notMovimentoBox.getText();
 
         nomeDispLuce = nomeLuce.getValue();
-        nomeDispContatto = nomePortaFinestra.getValue();
+        nomeDispContatto = nomePortaFinestra.getValue() != null ? nomePortaFinestra.getValue() : "";
         nomeDispPulsante = nomePulsante.getValue();
         nomeDispSirena = nomeSirena.getValue();
         nomeDispMovimento = nomeMovimento.getValue();
@@ -913,28 +913,28 @@ public class ControlloAccessiController implements Initializable {
 
     public void convertNotifiche(){
 
-        if(!strTimeAlertMilli.equals("")){
+        if(strTimeAlertMilli!=null && !strTimeAlertMilli.equals("")){
             int notAlert = Integer.parseInt(strTimeAlertMilli)/60000;
             timeAlert = ""+notAlert;
         }else{
             timeAlert = "";
         }
 
-        if(!strTimeUnoMilli.equals("")){
+        if(strTimeUnoMilli!=null && !strTimeUnoMilli.equals("")){
             int notUnClick = Integer.parseInt(strTimeUnoMilli)/60000;
             timeUnClick = ""+notUnClick;
         }else{
             timeUnClick = "";
         }
 
-        if(!strTimeDueMilli.equals("")){
+        if(strTimeDueMilli!=null && !strTimeDueMilli.equals("")){
             int notDueClick = Integer.parseInt(strTimeDueMilli)/60000;
             timeDueClick = ""+notDueClick;
         }else{
             timeDueClick = "";
         }
 
-        if(!strTimeLungoMilli.equals("")){
+        if(strTimeLungoMilli!=null && !strTimeLungoMilli.equals("")){
             int notLungoClick = Integer.parseInt(strTimeLungoMilli)/60000;
             timeLungoClick = ""+notLungoClick;
         }else{
@@ -944,6 +944,7 @@ public class ControlloAccessiController implements Initializable {
 
     public void controlloValori() {
 
+        b1 = b2 = b3 = b4 = b5 = b6 = b7 = true;
         if (!tempMax.equals("")) {
             int numTemp;
             boolean boolControllo = tempMax.matches("-?\\d+");
@@ -1000,7 +1001,7 @@ public class ControlloAccessiController implements Initializable {
                 stageD.getScene().setFill(Color.TRANSPARENT);
                 dialogoAllerta.showAndWait();
                 b7 = false;
-                timeMovimento = "";
+                timeMovimento = tempoMovimento;
             }
         }
 
