@@ -741,8 +741,8 @@ public class ControlloLuciEsterneController implements Initializable {
     public void readBox() {
         livelloMin = LivelloLuxBox.getText();
         timeAlert = notAlertBox.getText();
-        nomeDispLuminosita = nomeLum.getValue();
-        nomeDispLuce = nomeLuce.getValue();
+        nomeDispLuminosita = nomeLum.getValue() != null ? nomeLum.getValue() : "";
+        nomeDispLuce = nomeLuce.getValue() != null ? nomeLuce.getValue() : "";
     }
 
     public void setBox() {
@@ -830,7 +830,7 @@ public class ControlloLuciEsterneController implements Initializable {
     }
 
     public void convertNotifiche() {
-            if (!strTimeAlertMilli.equals("")) {
+            if (strTimeAlertMilli != null && !strTimeAlertMilli.equals("")) {
             int notAlert = Integer.parseInt(strTimeAlertMilli) / 60000;
             timeAlert = "" + notAlert;
             } else {
