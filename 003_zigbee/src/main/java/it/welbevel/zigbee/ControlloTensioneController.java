@@ -649,6 +649,11 @@ public class ControlloTensioneController implements Initializable {
 
     //Legge e scrive le variabili nella riga del controllo tensione
     public void scriviVariabili() throws IOException, SQLException, ClassNotFoundException {
+
+        // Non scrive nulla se i valori inseriti non sono validi
+        if (Boolean.FALSE.equals(valoriCorretti)) {
+            return;
+        }
         
         //Converte la variabile da minuti a millisecondi, in modo da scriverla sul db
         String alert = convertiNotifiche(timeAlert);
@@ -661,11 +666,11 @@ public class ControlloTensioneController implements Initializable {
         // Scrive il nome dell'ambiente sul db 
         commandi.dbInsertNomeAmbiente(key, Titolo.getText());
 
-        if(!nomeDispInterruttore.equals("")){
+        if(nomeDispInterruttore != null && !nomeDispInterruttore.equals("")){
             scriviQueryVariabileAmbiente("light.interruttoreTensione1", tagInterruttore+ nomeDispInterruttore);
         }
 
-        if(nomeDispInterruttore.equals("")){
+        if(nomeDispInterruttore == null || nomeDispInterruttore.equals("")){
             scriviQueryVariabileAmbiente("light.interruttoreTensione1", "");
         }
     }
@@ -905,6 +910,8 @@ public class ControlloTensioneController implements Initializable {
 
         if (valoriCorretti == false) {
             fatto = false;
+        } else {
+            fatto = true;
         }
     }
 
