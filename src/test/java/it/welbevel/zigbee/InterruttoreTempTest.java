@@ -184,7 +184,7 @@ public class InterruttoreTempTest extends ProvaZCon {
         clickOn(in(orario, "#invio"));
         avviso("Orario ACCENSIONE LUNEDI 1 scritto non valido", ButtonType.OK);
         avviso("Orario ACCENSIONE MARTEDI 1 scritto non valido", ButtonType.OK);
-        avviso("Le modifiche sono state applicate", ButtonType.OK);
+        avviso("File non aggiornato", ButtonType.OK);
         // IL LUNEDI' TORNA AL VALORE DEL DATABASE, IL MARTEDI' NON VIENE CREATO
         assertEquals("07:00", testo(orario, "#onLun1"));
         assertEquals(List.of("ora1.1=07:00;09:00", "ora2.1=17:00;19:30"), query("SELECT CONCAT(chiave, '=', valore) FROM zigbee_configurazioneAmbienteDispositivo WHERE ext_id_ambiente = "

@@ -1253,26 +1253,35 @@ public class FasciaOrariaSettController implements Initializable {
 	 * 					this#checkDayDom()
 	 */
 	private void checkDay() throws SQLException, ClassNotFoundException, IOException {
+		boolean esito = true;
+		fatto = true;
 		//Controllo lunedì
 		checkDayLun();
+		esito = esito && fatto;
 		
 		//Controllo martedì
 		checkDayMart();
+		esito = esito && fatto;
 		
 		//Controllo mercoledì
 		checkDayMerc();
+		esito = esito && fatto;
 		
 		//Controllo giovedì
 		checkDayGiov();
+		esito = esito && fatto;
 		
 		//Controllo venerdì
 		checkDayVen();
+		esito = esito && fatto;
 		
 		//Controllo sabato
 		checkDaySab();
+		esito = esito && fatto;
 		
 		//Controllo domenica
 		checkDayDom();
+		fatto = esito && fatto;
 	}
 	
 	/*
