@@ -827,7 +827,7 @@ public class InterruttoreTempController extends Thread implements Initializable 
 			posInterruttore.setDisable(false);
 			
 			tagInterruttore = "interruttore-";
-			nomeDispInterruttore = strNomeInterruttore;
+			nomeDispInterruttore = strNomeInterruttore != null ? strNomeInterruttore : "";
 			String replace = nomeDispInterruttore.replace(tagInterruttore, "");
 			nomeInterruttore.setValue(replace);
 			
@@ -953,11 +953,11 @@ public class InterruttoreTempController extends Thread implements Initializable 
 
 		Commands.dbInsertNomeAmbiente(key, Titolo.getText());
 
-		if (!nomeDispInterruttore.equals("")) {
+		if (nomeDispInterruttore != null && !nomeDispInterruttore.equals("")) {
 			scriviQueryVariabileAmbiente("light.interruttoreTemporizzato1", tagInterruttore + nomeDispInterruttore);
 		}
 
-		if (nomeDispInterruttore.equals("")) {
+		if (nomeDispInterruttore == null || nomeDispInterruttore.equals("")) {
 			scriviQueryVariabileAmbiente("light.interruttoreTemporizzato1", "");
 		}
 	}
@@ -1512,7 +1512,7 @@ public class InterruttoreTempController extends Thread implements Initializable 
 			}
 		}
 
-		if (bAOra1 && bSOra1 && bAOra2 && bSOra2 != fatto) {
+		if (bAOra1 && bSOra1 && bAOra2 && bSOra2) {
 			fatto = true;
 		}
 		else {
