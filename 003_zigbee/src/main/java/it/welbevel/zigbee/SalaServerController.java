@@ -706,7 +706,7 @@ public class SalaServerController implements Initializable {
 	}
 
 	public void scriviQueryVariabileAmbiente(String chiave, String valore) throws SQLException, ClassNotFoundException {
-		String command = "UPDATE zigbee_configurazioneAmbienteDispositivo SET valore = \'" + valore + "\' WHERE ext_id_ambiente = \'" + key + "\' AND chiave = \'" + chiave + "\'";
+		String command = "UPDATE zigbee_configurazioneAmbienteDispositivo SET valore = \'" + valore.replace("'", "''") + "\' WHERE ext_id_ambiente = \'" + key + "\' AND chiave = \'" + chiave + "\'";
 		comandi.dbUpdateVariabileAmbiente(command);
 	}
 
@@ -764,10 +764,10 @@ public class SalaServerController implements Initializable {
 		timeEnd = notEndBox.getText();
 		inizioLavoro = inizioOraLavoroBox.getText();
 		fineLavoro = fineOraLavoroBox.getText();
-		nomeDispTemperatura = nomeSensoreTemperatura.getValue();
-		nomeDispLuce = nomeLuce.getValue();
-		nomeDispInterruttore = nomeInterruttore.getValue();
-		nomeDispContatto = nomePortaFinestra.getValue();
+		nomeDispTemperatura = nomeSensoreTemperatura.getValue() != null ? nomeSensoreTemperatura.getValue() : "";
+		nomeDispLuce = nomeLuce.getValue() != null ? nomeLuce.getValue() : "";
+		nomeDispInterruttore = nomeInterruttore.getValue() != null ? nomeInterruttore.getValue() : "";
+		nomeDispContatto = nomePortaFinestra.getValue() != null ? nomePortaFinestra.getValue() : "";
 	}
 
 	public void setBox() {
@@ -1338,7 +1338,7 @@ public class SalaServerController implements Initializable {
 			nomeSensoreTemperatura.setDisable(false);
 			posTemp.setDisable(false);
 			tagTemperatura = "temperatura-";
-			nomeDispTemperatura = strNomeTemp;
+			nomeDispTemperatura = strNomeTemp != null ? strNomeTemp : "";
 			String replace = nomeDispTemperatura.replace(tagTemperatura, "");
 			nomeSensoreTemperatura.setValue(replace);
 		}
@@ -1363,7 +1363,7 @@ public class SalaServerController implements Initializable {
 			nomePortaFinestra.setDisable(false);
 			posContatto.setDisable(false);
 			tagContatto = "contatto-";
-			nomeDispContatto = strNomeContatto;
+			nomeDispContatto = strNomeContatto != null ? strNomeContatto : "";
 			String replace = nomeDispContatto.replace(tagContatto, "");
 			nomePortaFinestra.setValue(replace);
 		}
@@ -1388,7 +1388,7 @@ public class SalaServerController implements Initializable {
 			nomeLuce.setDisable(false);
 			posLuce.setDisable(false);
 			tagLuce = "luce-";
-			nomeDispLuce = strNomeLuce;
+			nomeDispLuce = strNomeLuce != null ? strNomeLuce : "";
 			String replace = nomeDispLuce.replace(tagLuce, "");
 			nomeLuce.setValue(replace);
 		}
@@ -1413,7 +1413,7 @@ public class SalaServerController implements Initializable {
 			nomeInterruttore.setDisable(false);
 			posInterruttore.setDisable(false);
 			tagInterruttore = "interruttore-";
-			nomeDispInterruttore = strNomeInt;
+			nomeDispInterruttore = strNomeInt != null ? strNomeInt : "";
 			String replace = nomeDispInterruttore.replace(tagInterruttore, "");
 			nomeInterruttore.setValue(replace);
 		}
