@@ -97,6 +97,7 @@ public class VersionZConController implements Initializable{
 				input.close();
 			} catch (IOException ex) {
 				ex.printStackTrace();
+				c=false;
 			}
 		}
 			return valore;
