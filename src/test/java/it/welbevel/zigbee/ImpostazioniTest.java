@@ -309,5 +309,9 @@ public class ImpostazioniTest extends ProvaZCon {
         avviso("Le modifiche non sono state applicate", ButtonType.OK);
         assertEquals(DB_PASSWORD, Commands.decryptPassword(config().getProperty("db.password")));
         assertEquals("", testo(d, "#password"));
+        // RIMESSA LA PASSWORD DI PRIMA, SENZA CONFERMA, LA PUBBLICAZIONE RIESCE
+        scrivi(d, "#password", DB_PASSWORD);
+        clicca(d, "#pubblica");
+        avviso("Le modifiche sono state applicate", ButtonType.OK);
     }
 }

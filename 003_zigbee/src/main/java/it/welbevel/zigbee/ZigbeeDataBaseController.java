@@ -316,6 +316,7 @@ public class ZigbeeDataBaseController  implements Initializable {
         encryptedText=Commands.cryptPassword();
         String passwordAttuale = password.getText();
         oldPassword = Commands.decryptPassword(leggiConfig ("db.password"));
+        conferma=false;
         if (!(passwordAttuale.equals(oldPassword))) {
             controlloCampiPassword();
         }
@@ -340,8 +341,8 @@ public class ZigbeeDataBaseController  implements Initializable {
             password.setText("");
         }
         else {   
-            setVariabiliConfig();
             fatto=true;
+            setVariabiliConfig();
         } 
         if (fatto) {
             Alert dialogoAllerta = new Alert(AlertType.INFORMATION,"Le modifiche sono state applicate");       
@@ -637,6 +638,7 @@ public class ZigbeeDataBaseController  implements Initializable {
         encryptedText=Commands.cryptPassword();
         String passwordAttuale = password.getText();
         oldPassword = Commands.decryptPassword(leggiConfig ("db.password"));
+        conferma=false;
         if (!(passwordAttuale.equals(oldPassword))) {
             controlloCampiPassword();
         }
@@ -661,8 +663,8 @@ public class ZigbeeDataBaseController  implements Initializable {
             password.setText("");
         }
         else {   
-            setVariabiliConfig();
             fatto=true;
+            setVariabiliConfig();
         } 
         if (fatto) {
             Alert dialogoAllerta = new Alert(AlertType.INFORMATION,"Le modifiche sono state applicate");       
