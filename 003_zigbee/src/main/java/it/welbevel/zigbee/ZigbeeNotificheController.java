@@ -315,7 +315,7 @@ public class ZigbeeNotificheController implements Initializable{
 				dialogoAllerta.showAndWait();
 				fatto = false;
 				ConfermaMailPasswordBox.setText("");
-				MailPasswordBox.setText("");
+				MailPasswordBox.setText(this.mailPasswordTesto);
 			}
 			else {
 				//modifico i valori nel database
