@@ -82,6 +82,7 @@ public class selectPropertiesConfigController implements Initializable{
 	}
 	
 	public void setListFile() {
+		listFileConfig.clear();
 		File dir = new File("./");
 
 		  if (dir.isDirectory()) { 
@@ -99,6 +100,9 @@ public class selectPropertiesConfigController implements Initializable{
 	@FXML
 	private void Tastoinvio(ActionEvent event) {
 		String valueProperties = listFile.getValue();
+		if(valueProperties == null) {
+			return;
+		}
 		Main.fileSystemConfig = valueProperties+".properties";
 		Main.scriviSystemConfig("fileSystemConfig", Main.fileSystemConfig);
 		
@@ -183,6 +187,9 @@ public class selectPropertiesConfigController implements Initializable{
 	}
 	private void invio() {
 		String valueProperties = listFile.getValue();
+		if(valueProperties == null) {
+			return;
+		}
 		Main.fileSystemConfig = valueProperties+".properties";
 		Main.scriviSystemConfig("fileSystemConfig", Main.fileSystemConfig);
 		Alert dialogoAllerta = new Alert(Alert.AlertType.WARNING, "Devi riavviare il programma per rendere effettive le modifiche");
