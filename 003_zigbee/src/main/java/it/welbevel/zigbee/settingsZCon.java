@@ -446,7 +446,7 @@ public class settingsZCon implements Initializable {
         Runtime runtime = Runtime.getRuntime();
 
         try {
-            runtime.exec("cmd /c start " + path + "\\autoStart.bat");
+            runtime.exec(new String[]{"cmd", "/c", "start", "\"\"", "\"" + path + "\\autoStart.bat\""});
             System.exit(0);
         }
         catch (IOException e) {
