@@ -774,8 +774,8 @@ public class ConfigIndexController implements Initializable {
 
 	public void scriviQueryVariabileAmbiente(String chiave, String valore)
 			throws SQLException, ClassNotFoundException {
-		// Raddoppia gli apici così che il valore resti dentro la stringa SQL
-		String valoreSicuro = valore != null ? valore.replace("'", "''") : null;
+		// Raddoppia barre rovesciate e apici così che il valore resti dentro la stringa SQL
+		String valoreSicuro = valore != null ? valore.replace("\\", "\\\\").replace("'", "''") : null;
 		String command = "UPDATE zigbee_configurazioneGenerale SET " + chiave + " = '" + valoreSicuro
 				+ "' WHERE id = '" + ZigbeeNotificheController.idConfGenerale + "'";
 		Commands.dbUpdateVariabileAmbiente(command);
