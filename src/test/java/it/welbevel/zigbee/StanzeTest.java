@@ -182,8 +182,8 @@ public class StanzeTest extends ProvaZCon {
         avviso("Valore della TEMPERATURA della LUCE inserito non valido", ButtonType.OK);
         avviso("Valore della NOTIFICA ALERT inserito non valido", ButtonType.OK);
         avviso("File non aggiornato", ButtonType.OK);
-        // IL VALORE RIFIUTATO NON ARRIVA NEL DATABASE: IL CAMPO VIENE SVUOTATO
-        assertEquals(List.of("", ""), query("SELECT valore FROM zigbee_configurazioneAmbienteDispositivo WHERE ext_id_ambiente = " + id
+        // NIENTE ARRIVA NEL DATABASE: RESTANO I VALORI DI PRIMA
+        assertEquals(List.of("3000", "120000"), query("SELECT valore FROM zigbee_configurazioneAmbienteDispositivo WHERE ext_id_ambiente = " + id
                 + " AND chiave IN ('light.colore.temperatura', 'notifica.alert')"));
     }
 

@@ -245,7 +245,9 @@ public class ControlloAccessiController implements Initializable {
 
             convertNotifiche();
 
-            scriviVariabili();
+            if (fatto) {
+                scriviVariabili();
+            }
 
             readProperties();
 
@@ -1027,6 +1029,7 @@ public class ControlloAccessiController implements Initializable {
     }
     
     public void controlloValori(){
+        b1 = b2 = b3 = b4 = b5 = b6 = b7 = true;
         
         //VALORE PER TEMPERATURA
         if(!tempMax.equals("")){
@@ -1628,7 +1631,9 @@ public class ControlloAccessiController implements Initializable {
 
             convertNotifiche();
 
-            scriviVariabili();
+            if (fatto) {
+                scriviVariabili();
+            }
 
             readProperties();
 
