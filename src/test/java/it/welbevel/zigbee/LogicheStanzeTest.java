@@ -194,9 +194,14 @@ public class LogicheStanzeTest extends ProvaZCon {
         assertEquals("Valore della LUMINOSITA MINIMA inserita non valida", avviso(ButtonType.OK));
         assertEquals("Valore della NOTIFICA ALERT inserito non valido", avviso(ButtonType.OK));
         assertEquals("File non aggiornato", avviso(ButtonType.OK));
-        // IL VALORE RIFIUTATO NON ARRIVA NEL DATABASE: IL CAMPO VIENE SVUOTATO
-        assertEquals(List.of("", ""), List.of(valore("Vialetto", "livello.MinimoLux"), valore("Vialetto", "notifica.alert")));
-        assertEquals("", testo(w, "#LivelloLuxBox"));
+        // NIENTE ARRIVA NEL DATABASE: IL CAMPO TORNA AL VALORE SALVATO
+        assertEquals(List.of("100", ""), List.of(valore("Vialetto", "livello.MinimoLux"), valore("Vialetto", "notifica.alert")));
+        assertEquals("100", testo(w, "#LivelloLuxBox"));
+        // CORRETTO IL VALORE, IL SALVATAGGIO SUCCESSIVO RIESCE
+        scrivi(w, "#LivelloLuxBox", "80");
+        clickOn((Node) in(w, "#invio"));
+        assertEquals("Le modifiche sono state applicate", avviso(ButtonType.OK));
+        assertEquals("80", valore("Vialetto", "livello.MinimoLux"));
     }
 
     @Test

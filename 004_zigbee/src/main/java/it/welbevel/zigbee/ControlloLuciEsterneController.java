@@ -183,7 +183,9 @@ public class ControlloLuciEsterneController implements Initializable {
             controlloValori(); // controllo valori immessi nelle box
             setVariabili();  // set delle variabili
             convertNotifiche();
-            scriviVariabili();
+            if (fatto) {
+                scriviVariabili();
+            }
             readProperties();  // lettura delle proprietà
             setBox();
             if (fatto) {
@@ -815,6 +817,7 @@ public class ControlloLuciEsterneController implements Initializable {
      * metodo per il controllo di tutti i dati immessi
      */
     public void controlloValori() {
+        b1 = b2 = true;
         if (!livelloMin.equals("")) {
             boolean boolControllo = livelloMin.matches("-?\\d+");  // barriera contro inserimento numeri negati
             int numTemp;
@@ -958,7 +961,9 @@ public class ControlloLuciEsterneController implements Initializable {
             controlloValori(); // controllo valori immessi nelle box
             setVariabili();  // set delle variabili
             convertNotifiche();
-            scriviVariabili();
+            if (fatto) {
+                scriviVariabili();
+            }
             readProperties();  // lettura delle proprietà
             setBox();
             if (fatto) {
