@@ -674,12 +674,12 @@ public class Main extends Application {
                 input.close();
             } catch (IOException ex)
             {
-                c = true;
+                c = false;
                 new File(DIRsystemConfig).mkdirs();
                 String path = FILsystemConfig;
                 File file = new File(path);
                 try {
-                    file.createNewFile();
+                    c = file.createNewFile();
                 } catch (Exception e)
                 {
                     e.printStackTrace();
