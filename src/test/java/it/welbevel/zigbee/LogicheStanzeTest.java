@@ -326,8 +326,8 @@ public class LogicheStanzeTest extends ProvaZCon {
         assertEquals("Valore della TEMPERATURA MINIMA scritta non valida", avviso(ButtonType.OK));
         assertEquals("Valore dell'orario INIZIO LAVORO inserito non valido", avviso(ButtonType.OK));
         assertEquals("File non aggiornato", avviso(ButtonType.OK));
-        // I VALORI ACCETTATI SI SALVANO, QUELLI RIFIUTATI NO
-        assertEquals(List.of("", "", "17"), List.of(valore("Rack", "sensor.temperatura.Min"), valore("Rack", "orario.inizioLavoro"), valore("Rack", "orario.fineLavoro")));
+        // CON UN VALORE RIFIUTATO NON SI SALVA NIENTE, NEMMENO QUELLI ACCETTATI
+        assertEquals(List.of("", "", ""), List.of(valore("Rack", "sensor.temperatura.Min"), valore("Rack", "orario.inizioLavoro"), valore("Rack", "orario.fineLavoro")));
     }
 
     @Test

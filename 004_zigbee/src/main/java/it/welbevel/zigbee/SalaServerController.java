@@ -214,7 +214,9 @@ public class SalaServerController implements Initializable {
 			controlloValori();
 			setVariabili();
 			convertNotifiche();
-			scriviVariabili();
+			if (fatto == true) {
+				scriviVariabili();
+			}
 			readProperties();
 			getColor();
 			selectColor();
@@ -1107,6 +1109,9 @@ public class SalaServerController implements Initializable {
 	 * SETTO BOOLEAN VALIDO DEI CAMPI INSERITI
 	 */
 	public void controlloValori() {
+		validoTempMax = validoTempMin = validoTempAlta = true;
+		validoNotOk = validoNotAlarm = validoNotAlert = validoNotEnd = true;
+		validoInizioLavoro = validoFineLavoro = true;
 		if (!tempMax.equals("")) {
 			boolean boolControllo = tempMax.matches("-?\\d+");
 			int numTemp;
@@ -1734,7 +1739,9 @@ public class SalaServerController implements Initializable {
 			controlloValori();
 			setVariabili();
 			convertNotifiche();
-			scriviVariabili();
+			if (fatto == true) {
+				scriviVariabili();
+			}
 			readProperties();
 			getColor();
 			selectColor();
