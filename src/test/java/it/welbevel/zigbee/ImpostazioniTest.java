@@ -134,10 +134,15 @@ public class ImpostazioniTest extends ProvaZCon {
         clicca(n, "#invio");
         avviso("I campi della password\n devono essere uguali", ButtonType.OK);
         assertEquals("pw1", riga("mail_password"));
-        assertEquals("", testo(n, "#MailPasswordBox"));
+        assertEquals("pw1", testo(n, "#MailPasswordBox"));
+        // TORNATA LA PASSWORD SALVATA, LA PUBBLICAZIONE SEGUENTE RIESCE E LA PASSWORD RESTA
+        scrivi(n, "#MailHostBox", "smtp.altro.example");
+        clicca(n, "#invio");
+        avviso("Le modifiche sono state applicate", ButtonType.OK);
+        assertEquals("smtp.altro.example|pw1", riga("mail_host, mail_password"));
 
         // UN CAMPO CAMBIATO E NON PUBBLICATO: IL DISCOVER CHIEDE CONFERMA, "Annulla" LASCIA LA SCHERMATA
-        scrivi(n, "#MailHostBox", "smtp.altro.example");
+        scrivi(n, "#MailHostBox", "smtp.terzo.example");
         clicca(n, "#ButDiscover");
         avviso("OPS! alcuni campi sono stati cambiati", ButtonType.CANCEL);
         assertTrue(n.isShowing());

@@ -261,6 +261,7 @@ public class ZigbeeNotificheController implements Initializable {
 			readBox();
 			String passwordAttuale = MailPasswordBox.getText();
 			oldPassword = strPassword;
+			conferma = false;
 			if (!passwordAttuale.equals(oldPassword)) {
 				controlloCampiPassword();
 			}
@@ -282,7 +283,7 @@ public class ZigbeeNotificheController implements Initializable {
 				dialogoAllerta.showAndWait();
 				fatto = false;
 				ConfermaMailPasswordBox.setText("");
-				MailPasswordBox.setText("");
+				MailPasswordBox.setText(mailPasswordTesto);
 			} else {
 				fatto = setVariabiliNotificheQuery();
 				readProperties();
