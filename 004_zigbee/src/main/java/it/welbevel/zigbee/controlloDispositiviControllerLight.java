@@ -113,9 +113,11 @@ public class controlloDispositiviControllerLight implements Initializable {
             }
             
         }catch(Exception e){
-            
+            Logger.getLogger(controlloDispositiviControllerLight.class.getName()).log(Level.SEVERE, null, e);
         }
     }
+    
+    private boolean ultimoRefreshOk = true;
     
     private void tableViewRefresh(){
         try{
@@ -125,8 +127,10 @@ public class controlloDispositiviControllerLight implements Initializable {
             for(int i = 0; i < ds.size(); i++){
                 tableView.getItems().add(ds.get(i));
             }
+            ultimoRefreshOk = true;
         }catch(Exception e){
-            
+            ultimoRefreshOk = false;
+            Logger.getLogger(controlloDispositiviControllerLight.class.getName()).log(Level.SEVERE, null, e);
         }
     }
     
@@ -282,7 +286,9 @@ public class controlloDispositiviControllerLight implements Initializable {
     @FXML
     private void refreshDisp(MouseEvent event) {
         tableViewRefresh();
-        Alert dialogoAllerta = new Alert(Alert.AlertType.INFORMATION,"Aggiornamento avvenuto con successo");                                                                                         
+        Alert dialogoAllerta = ultimoRefreshOk
+                ? new Alert(Alert.AlertType.INFORMATION,"Aggiornamento avvenuto con successo")
+                : new Alert(Alert.AlertType.ERROR,"Aggiornamento non riuscito");
                                     
                                         DialogPane dialogPane = dialogoAllerta.getDialogPane();                                                                                         
                                         Stage stageD = (Stage) dialogoAllerta.getDialogPane().getScene().getWindow();
