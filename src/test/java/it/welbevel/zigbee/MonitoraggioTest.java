@@ -113,6 +113,12 @@ public class MonitoraggioTest extends ProvaZCon {
         dialogo("Il servizio è offline", ButtonType.OK);
         assertEquals(0, host.ricariche());
         assertTrue(host.ricevuti().stream().noneMatch(c -> c.contains("reload")), host.ricevuti().toString());
+        // AVVIATO IL SERVIZIO DA QUESTA SCHERMATA, AGGIORNA AMBIENTI E' AMMESSO
+        clickOn(nodo(mon, "#start"));
+        clickOn(nodo(mon, "#ButtonRefresh"));
+        dialogo("aggiornare gli ambienti", ButtonType.OK);
+        dialogo("Ambienti aggiornati con successo", ButtonType.OK);
+        assertEquals(1, host.ricariche());
     }
 
     @Test

@@ -298,6 +298,7 @@ public class settingMonAmbientiController implements Initializable
         restLoad.setVisible(false);
         textLoad.setVisible(true);
         String comandoSetSer = "sudo systemctl start "+nomeServizio;
+        statoServizio = "online";
         bollinoStato.setFill(colorGreen);
         statoText.setText("online");
         start.setDisable(true);
@@ -317,6 +318,7 @@ public class settingMonAmbientiController implements Initializable
         restLoad.setVisible(false);
         textLoad.setVisible(true);
         String comandoSetSer = "sudo systemctl stop "+ConfigIndexController.strNomeServizio;
+        statoServizio = "offline";
         bollinoStato.setFill(colorRed);
         statoText.setText("offline");
         start.setDisable(false);
