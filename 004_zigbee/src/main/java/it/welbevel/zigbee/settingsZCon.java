@@ -564,6 +564,10 @@ public class settingsZCon implements Initializable {
 				comandi.scriviConfig("theme", "dark");
 			}
 			
+			if(valoreTema.equals("Automatico")) {
+				comandi.scriviConfig("theme", "automatic");
+			}
+			
 			String valoreUnde = listUnde.getValue();
 			
 			if(valoreUnde.equals("Si")) {
