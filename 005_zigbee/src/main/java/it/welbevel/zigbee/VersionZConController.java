@@ -115,7 +115,7 @@ public class VersionZConController implements Initializable {
                 valore = prop.getProperty(propertyKey);
                 c=false;
                 input.close();
-            } catch (IOException ex) {}            
+            } catch (IOException ex) { c=false; }            
         }
         return valore;
     }
