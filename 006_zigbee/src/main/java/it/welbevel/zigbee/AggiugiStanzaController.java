@@ -339,7 +339,7 @@ public class AggiugiStanzaController implements Initializable {
             light.luceMonitor1
             light.interruttoreCondizionatore1
 */
-        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '"+nomeStanzaSql()+"') AS id";
+        String queryIdAmbiente = "SELECT (SELECT MAX(l.id) FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '"+nomeStanzaSql()+"') AS id";
         Commands.dbSelectNomeAmbiente(queryIdAmbiente);
        String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo (ext_id_ambiente,chiave,valore) " +
                "SELECT "+idAmbiente+", 'sensor.temperatura1.temMax','' " +
@@ -406,7 +406,7 @@ public class AggiugiStanzaController implements Initializable {
             tempo.spegnimentoDoppio
             tempo.spegnimentoLungo*/
 
-        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '"+nomeStanzaSql()+"') AS id";
+        String queryIdAmbiente = "SELECT (SELECT MAX(l.id) FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '"+nomeStanzaSql()+"') AS id";
         Commands.dbSelectNomeAmbiente(queryIdAmbiente);
         String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo (ext_id_ambiente,chiave,valore) " +
                 "SELECT "+idAmbiente+", 'light.luceMonitor1.temperaturaColoreUfficio','' " +
@@ -447,7 +447,7 @@ public class AggiugiStanzaController implements Initializable {
     }
 
     public void scriviChiaviControlloTensione() throws SQLException, ClassNotFoundException, IOException {
-        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '"+nomeStanzaSql()+"') AS id";
+        String queryIdAmbiente = "SELECT (SELECT MAX(l.id) FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '"+nomeStanzaSql()+"') AS id";
         Commands.dbSelectNomeAmbiente(queryIdAmbiente);
         String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo (ext_id_ambiente,chiave,valore) " +
                 "SELECT "+idAmbiente+", 'notifica.tensione','' " +
@@ -465,7 +465,7 @@ public class AggiugiStanzaController implements Initializable {
     }
 
     public void scriviChiaviControlloLuciEsterne() throws SQLException, ClassNotFoundException, IOException {
-        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '"+nomeStanzaSql()+"') AS id";
+        String queryIdAmbiente = "SELECT (SELECT MAX(l.id) FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '"+nomeStanzaSql()+"') AS id";
         Commands.dbSelectNomeAmbiente(queryIdAmbiente);
         String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo (ext_id_ambiente,chiave,valore) " +
                 "SELECT "+idAmbiente+", 'sensor.sensoreLuminosita1','' " +
@@ -487,7 +487,7 @@ public class AggiugiStanzaController implements Initializable {
     
     
     public void scriviChiaviInterruttoreTemp() throws SQLException, ClassNotFoundException, IOException {
-        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '"+nomeStanzaSql()+"') AS id";
+        String queryIdAmbiente = "SELECT (SELECT MAX(l.id) FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '"+nomeStanzaSql()+"') AS id";
         Commands.dbSelectNomeAmbiente(queryIdAmbiente);
         String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo (ext_id_ambiente,chiave,valore) " +
                 "SELECT "+idAmbiente+", 'ora1.generale','' " +
