@@ -34,6 +34,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import com.jcraft.jsch.ChannelExec;
+import com.jcraft.jsch.HostKey;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
@@ -1002,10 +1003,21 @@ public class Commands {
         if (comando.startsWith("sudo ")) {
             comando = "sudo -S -p '' " + comando.substring("sudo ".length());
         }
-        Session sessione = new JSch().getSession(ConfigIndexController.strUsername, ConfigIndexController.strIpAddress,
+        // LA CHIAVE DELLA MACCHINA VISTA AL PRIMO COLLEGAMENTO RESTA IN system/known_hosts E POI DEVE COMBACIARE
+        JSch jsch = new JSch();
+        File knownHosts = new File("./system/known_hosts");
+        if (knownHosts.getParentFile() != null) {
+            knownHosts.getParentFile().mkdirs();
+        }
+        knownHosts.createNewFile();
+        jsch.setKnownHosts(knownHosts.getPath());
+        Session sessione = jsch.getSession(ConfigIndexController.strUsername, ConfigIndexController.strIpAddress,
                 ConfigIndexController.strPort);
         sessione.setPassword(ConfigIndexController.strPassword);
-        sessione.setConfig("StrictHostKeyChecking", "no");
+        String nomeHost = ConfigIndexController.strPort == 22 ? ConfigIndexController.strIpAddress
+                : "[" + ConfigIndexController.strIpAddress + "]:" + ConfigIndexController.strPort;
+        HostKey[] chiaviNote = jsch.getHostKeyRepository().getHostKey(nomeHost, null);
+        sessione.setConfig("StrictHostKeyChecking", chiaviNote != null && chiaviNote.length > 0 ? "yes" : "no");
         try {
             sessione.connect(5000);
             ChannelExec canale = (ChannelExec) sessione.openChannel("exec");

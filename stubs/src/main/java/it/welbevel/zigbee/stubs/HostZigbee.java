@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -41,7 +42,8 @@ public class HostZigbee {
         server = SshServer.setUpDefaultServer();
         server.setHost("127.0.0.1");
         server.setPort(porta);
-        server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+        // LA CHIAVE DELLA MACCHINA RESTA LA STESSA DA UN AVVIO ALL'ALTRO, COME SU UNA MACCHINA VERA (ZCon la ricorda in system/known_hosts)
+        server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(Path.of(System.getProperty("java.io.tmpdir"), "hostzigbee.ser")));
         server.setPasswordAuthenticator((u, p, sessione) -> {
             boolean ammesso = utente.equals(u) && password.equals(p);
             if (!ammesso) {
