@@ -845,9 +845,9 @@ public class ZigbeeDiscoverMonAmbController implements Initializable {
         }
     }
     
-    // Doubles single quotes so a value can sit inside a quoted SQL literal; null stays null
+    // Doubles backslashes and single quotes so a value can sit inside a quoted SQL literal; null stays null
     private static String sqlEscape(String value) {
-        return value == null ? null : value.replace("'", "''");
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }
     
     private void invio() {

@@ -567,9 +567,9 @@ public class ZigbeeNotificheController implements Initializable {
 		}
 	}
 
-	// Doubles single quotes so the value stays inside its SQL string literal.
+	// Doubles backslashes and single quotes so the value stays inside its SQL string literal.
 	private static String sqlTesto(String valore) {
-		return valore == null ? null : valore.replace("'", "''");
+		return valore == null ? null : valore.replace("\\", "\\\\").replace("'", "''");
 	}
 
 	public boolean setVariabiliNotificheQuery() throws SQLException, ClassNotFoundException, IOException

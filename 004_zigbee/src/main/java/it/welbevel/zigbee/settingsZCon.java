@@ -326,7 +326,7 @@ public class settingsZCon implements Initializable {
 		//se è vuota consente il blocco else per inserire
 		//il valore "NULL" nel database
 		if(ConfigIndexController.mail_to != null) {
-			comandi.dbInsertUpdateZigbee("UPDATE zigbee_configurazioneGenerale SET mail_to = '" + ConfigIndexController.mail_to.replace("'", "''") + "'");
+			comandi.dbInsertUpdateZigbee("UPDATE zigbee_configurazioneGenerale SET mail_to = '" + ConfigIndexController.mail_to.replace("\\", "\\\\").replace("'", "''") + "'");
 		}else {
 			comandi.dbInsertUpdateZigbee("UPDATE zigbee_configurazioneGenerale SET mail_to = NULL");
 		}
