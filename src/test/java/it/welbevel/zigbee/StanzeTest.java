@@ -111,6 +111,14 @@ public class StanzeTest extends ProvaZCon {
         assertEquals(List.of("light.colore.temperatura", "light.luce", "notifica.alert", "sensor.contatto", "sensor.presenza", "sensor.pulsante",
                 "tempo.durataMovimento", "tempo.spegnimentoCorto", "tempo.spegnimentoDoppio", "tempo.spegnimentoLungo"),
                 query("SELECT d.chiave FROM zigbee_configurazioneAmbienteDispositivo d JOIN zigbee_configurazioneAmbiente a ON a.id = d.ext_id_ambiente WHERE a.nomeAmbiente = 'Magazzino' AND d.valore = '' ORDER BY d.chiave"));
+        // UN'ALTRA STANZA CON LO STESSO NOME (E UN'ALTRA LOGICA) HA ANCH'ESSA LE SUE CHIAVI
+        aggiungi = apriAggiungiStanza();
+        scrivi(aggiungi, "#nomeStanza", "Magazzino");
+        clickOn(in(aggiungi, "#selectLogicaComboBox")).clickOn("SalaServer");
+        clickOn(in(aggiungi, "#invio"));
+        avviso("Magazzino è stata aggiunta", ButtonType.OK);
+        assertEquals(List.of("16"), query("SELECT COUNT(*) FROM zigbee_configurazioneAmbienteDispositivo d JOIN zigbee_configurazioneAmbiente a ON a.id = d.ext_id_ambiente"
+                + " JOIN zigbee_configurazioneLogica l ON l.id = a.ext_id_logica WHERE a.nomeAmbiente = 'Magazzino' AND l.nomeLogica = 'SalaServer'"));
         clickOn(index.getScene().lookup("#selectMode"));
         assertTrue(((ComboBox<?>) index.getScene().lookup("#selectMode")).getItems().contains("Magazzino (Logica: ControlloAccessi)"));
     }

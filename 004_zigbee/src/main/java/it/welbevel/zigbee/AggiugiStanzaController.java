@@ -416,7 +416,7 @@ public class AggiugiStanzaController implements Initializable {
     }
 
     public void scriviChiaviSalaServer() throws SQLException, ClassNotFoundException, IOException {
-        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + strNomeStanza.replace("\\", "\\\\").replace("'", "''") + "') AS id";
+        String queryIdAmbiente = "SELECT (SELECT MAX(l.id) FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + strNomeStanza.replace("\\", "\\\\").replace("'", "''") + "') AS id";
         comandi.dbSelectNomeAmbiente(queryIdAmbiente);
         String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo (ext_id_ambiente,chiave,valore) "
                 + "SELECT " + idAmbiente + ", 'sensor.temperatura.Max','' "
@@ -439,7 +439,7 @@ public class AggiugiStanzaController implements Initializable {
     }
 
     public void scriviChiaviControlloAccessi() throws SQLException, SQLException, ClassNotFoundException, IOException {
-        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + strNomeStanza.replace("\\", "\\\\").replace("'", "''") + "') AS id";
+        String queryIdAmbiente = "SELECT (SELECT MAX(l.id) FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + strNomeStanza.replace("\\", "\\\\").replace("'", "''") + "') AS id";
         comandi.dbSelectNomeAmbiente(queryIdAmbiente);
         String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo (ext_id_ambiente,chiave,valore) "
                 + "SELECT " + idAmbiente + ", 'light.colore.temperatura','' "
@@ -456,7 +456,7 @@ public class AggiugiStanzaController implements Initializable {
     }
 
     public void scriviChiaviControlloTensione() throws SQLException, ClassNotFoundException, IOException {
-        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + strNomeStanza.replace("\\", "\\\\").replace("'", "''") + "') AS id";
+        String queryIdAmbiente = "SELECT (SELECT MAX(l.id) FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + strNomeStanza.replace("\\", "\\\\").replace("'", "''") + "') AS id";
         comandi.dbSelectNomeAmbiente(queryIdAmbiente);
         String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo (ext_id_ambiente,chiave,valore) "
                 + "SELECT " + idAmbiente + ", 'notifica.tensione','' "
@@ -466,7 +466,7 @@ public class AggiugiStanzaController implements Initializable {
     }
 
     public void scriviChiaviControlloLuciEsterne() throws SQLException, ClassNotFoundException, IOException {
-        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + strNomeStanza.replace("\\", "\\\\").replace("'", "''") + "') AS id";
+        String queryIdAmbiente = "SELECT (SELECT MAX(l.id) FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + strNomeStanza.replace("\\", "\\\\").replace("'", "''") + "') AS id";
         comandi.dbSelectNomeAmbiente(queryIdAmbiente);
         String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo (ext_id_ambiente,chiave,valore) "
                 + "SELECT " + idAmbiente + ", 'sensor.luminosita','' "
@@ -477,7 +477,7 @@ public class AggiugiStanzaController implements Initializable {
     }
 
     public void scriviChiaviInterruttoreTemp() throws SQLException, ClassNotFoundException, IOException {
-        String queryIdAmbiente = "SELECT (SELECT l.id FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + strNomeStanza.replace("\\", "\\\\").replace("'", "''") + "') AS id";
+        String queryIdAmbiente = "SELECT (SELECT MAX(l.id) FROM zigbee_configurazioneAmbiente l WHERE l.nomeAmbiente = '" + strNomeStanza.replace("\\", "\\\\").replace("'", "''") + "') AS id";
         comandi.dbSelectNomeAmbiente(queryIdAmbiente);
         String comandoInserimento = "INSERT into zigbee_configurazioneAmbienteDispositivo (ext_id_ambiente,chiave,valore) "
                 + "SELECT " + idAmbiente + ", 'ora1.generale','' "
