@@ -260,7 +260,7 @@ public class LogicheStanzeTest extends ProvaZCon {
         clickOn((Node) in(w, "#invio"));
         assertEquals("Valore della NOTIFICA TENSIONE inserito non valido", avviso(ButtonType.OK));
         assertEquals("File non aggiornato", avviso(ButtonType.OK));
-        assertEquals("", valore("Cabina", "notifica.tensione"));  // IL CAMPO RIFIUTATO VIENE SVUOTATO, "-1" NON ARRIVA NEL DATABASE
+        assertEquals("120000", valore("Cabina", "notifica.tensione"));  // "-1" NON ARRIVA NEL DATABASE E IL VALORE SALVATO RESTA
     }
 
     @Test

@@ -188,7 +188,9 @@ public class ControlloTensioneController implements Initializable{
 			this.controlloValori();
 			this.setVariabili();
 			this.convertNotifiche();
-			this.scriviVariabili();
+			if(fatto==true) {
+				this.scriviVariabili();
+			}
 			this.readProperties();// propertie variabili stanza
 			this.setBox();
 			if(fatto==true) {
@@ -995,7 +997,9 @@ public class ControlloTensioneController implements Initializable{
 				this.controlloValori();
 				this.setVariabili();
 				this.convertNotifiche();
-				this.scriviVariabili();
+				if(fatto==true) {
+					this.scriviVariabili();
+				}
 				this.readProperties();// propertie variabili stanza
 				this.setBox();
 				if(fatto==true) {
