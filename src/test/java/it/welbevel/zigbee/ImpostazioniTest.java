@@ -263,9 +263,18 @@ public class ImpostazioniTest extends ProvaZCon {
     @Test
     public void impostazioniApronoLaSceltaDelFileDiConfigurazione() throws Exception {
         Window i = apri(apriIndex(), "#settingIMG", "#listTema");
-        apri(i, "#imgProperties", "#listFile");
+        Window scelta = apri(i, "#imgProperties", "#listFile");
         assertFalse(i.isShowing());
         assertEquals(1, Main.errorProp);
+        // CONFERMA SENZA UN FILE SCELTO: system/system.properties NON CAMBIA
+        interact(() -> ((ComboBox<?>) scelta.getScene().lookup("#listFile")).setValue(null));
+        clicca(scelta, "#invio");
+        WaitForAsyncUtils.waitForFxEvents();
+        Properties sistema = new Properties();
+        try (InputStream in = new FileInputStream("system/system.properties")) {
+            sistema.load(in);
+        }
+        assertEquals(FILE_CONFIG, sistema.getProperty("fileSystemConfig"));
     }
 
     // DATABASE DALLA SCHERMATA DI ERRORE: LA PASSWORD GIUSTA SALVATA CRIPTATA PORTA ALL'INDEX AL PROSSIMO AVVIO

@@ -89,6 +89,7 @@ public class selectPropertiesConfigController implements Initializable
 
     public void setListFile()
     {
+        listFileConfig.clear();
         File dir = new File("./");
 
         if (dir.isDirectory())
@@ -110,6 +111,10 @@ public class selectPropertiesConfigController implements Initializable
     private void Tastoinvio(ActionEvent event)
     {
         String valueProperties = listFile.getValue();
+        if (valueProperties == null)
+        {
+            return;
+        }
         Main.fileSystemConfig = valueProperties + ".properties";
 
         Main.scriviSystemConfig("fileSystemConfig", Main.fileSystemConfig);
@@ -218,6 +223,10 @@ public class selectPropertiesConfigController implements Initializable
     private void invio()
     {
         String valueProperties = listFile.getValue();
+        if (valueProperties == null)
+        {
+            return;
+        }
         Main.fileSystemConfig = valueProperties + ".properties";
 
         Main.scriviSystemConfig("fileSystemConfig", Main.fileSystemConfig);
