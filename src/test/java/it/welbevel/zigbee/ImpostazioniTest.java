@@ -254,7 +254,7 @@ public class ImpostazioniTest extends ProvaZCon {
         assertEquals("false", config().getProperty("undecorated"));
         String dir = config().getProperty("dirZCon");
         assertEquals(Path.of("").toAbsolutePath().toString(), dir);
-        assertEquals("#!/bin/sh\njava -jar " + dir + "/ZCon.jar &\nexit\n", Files.readString(Path.of(dir, "autoStart.sh")));
+        assertEquals("#!/bin/sh\njava -jar \"" + dir + "/ZCon.jar\" &\nexit\n", Files.readString(Path.of(dir, "autoStart.sh")));
         assertTrue(guardia.lanciati.contains("sh"), guardia.lanciati.toString());
         assertEquals(0, guardia.uscita);
     }

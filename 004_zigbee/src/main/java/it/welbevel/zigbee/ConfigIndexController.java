@@ -1597,7 +1597,7 @@ public class ConfigIndexController implements Initializable {
 		try {
 			BufferedWriter fileOut = new BufferedWriter(new FileWriter(path + "/autoStart.sh"));
 			fileOut.write("#!/bin/sh\n");
-			fileOut.write("java -jar " + itsFileLocation + "/ZCon.jar &\n");
+			fileOut.write("java -jar \"" + itsFileLocation + "/ZCon.jar\" &\n");
 			fileOut.write("exit\n");
 			fileOut.close();
 		} catch (IOException e1) {
@@ -1606,7 +1606,7 @@ public class ConfigIndexController implements Initializable {
 
 		Runtime runtime = Runtime.getRuntime();
 		try {
-			runtime.exec("sh " + path + "/autoStart.sh &");
+			runtime.exec(new String[]{"sh", path + "/autoStart.sh"});
 			System.exit(0);
 		} catch (IOException e) {
 			if (showError) {
@@ -1710,7 +1710,7 @@ public class ConfigIndexController implements Initializable {
 		}
 		Runtime runtime = Runtime.getRuntime();
 		try {
-			runtime.exec("cmd /c start " + path + "\\autoStart.bat");
+			runtime.exec(new String[]{"cmd", "/c", "start", "\"\"", "\"" + path + "\\autoStart.bat\""});
 			System.exit(0);
 		} catch (IOException e) {
 			if (showError) {

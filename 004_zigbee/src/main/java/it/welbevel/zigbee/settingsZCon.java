@@ -373,7 +373,7 @@ public class settingsZCon implements Initializable {
             
             //istruzioni
             fileOut.write("#!/bin/sh\n");
-            fileOut.write("java -jar " + itsFileLocation + "/ZCon.jar &\n");
+            fileOut.write("java -jar \"" + itsFileLocation + "/ZCon.jar\" &\n");
             fileOut.write("exit\n");
             
             //chiudo
@@ -388,7 +388,7 @@ public class settingsZCon implements Initializable {
         // avvio il comando/istruzione nella cartella principale
         try {
             //con sh eseguo lo script e chiudo l'applicazione
-            runtime.exec("sh " + path + "/autoStart.sh &" );
+            runtime.exec(new String[]{"sh", path + "/autoStart.sh"} );
             System.exit(0);
         } catch (IOException e) {
             //controlla se lanciare il dialog con l'errore
@@ -466,7 +466,7 @@ public class settingsZCon implements Initializable {
         // avvio il comando/istruzione nella cartella principale
         try {
             //con start apro lo script e chiudo l'applicazione
-            runtime.exec("cmd /c start " + path + "\\autoStart.bat" );
+            runtime.exec(new String[]{"cmd", "/c", "start", "\"\"", "\"" + path + "\\autoStart.bat\""} );
             System.exit(0);
         } catch (IOException e) { 
             //controlla se lanciare il dialog con l'errore
