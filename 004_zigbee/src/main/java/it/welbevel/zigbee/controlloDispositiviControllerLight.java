@@ -79,8 +79,8 @@ public class controlloDispositiviControllerLight implements Initializable {
                     protected void updateItem(Image item, boolean empty) {
                         super.updateItem(item, empty);
                         if (item != null && !empty) {
-                            imageView.setFitHeight(30);
-                            imageView.setFitWidth(30);
+                            imageView.setFitHeight(size);
+                            imageView.setFitWidth(size);
                             imageView.setPreserveRatio(true);
                             imageView.setImage(item);
                             setGraphic(imageView);
