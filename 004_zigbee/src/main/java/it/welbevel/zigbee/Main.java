@@ -59,7 +59,7 @@ public class Main extends Application {
     private String strShowError;
     public static boolean showError;
     public static String fileIcona;
-    boolean erroreConnessione;
+    boolean connessioneOk;
     public static int errorProp;
     public Stage stage2;
     public Stage stage4;
@@ -134,7 +134,7 @@ public class Main extends Application {
         controlloProperties();
     
         // CONTROLLO LA CONNESSIONE CON IL DATABASE
-        erroreConnessione = commandsConfig.dbTestConnessione();    
+        connessioneOk = commandsConfig.dbTestConnessione();    
         
         // RICERCA AGGIORNAMENTI
         commandsConfig.downloadVersione();
@@ -188,7 +188,7 @@ public class Main extends Application {
         // CARICO L'SCENA INIZIALE (INDEX)
         loadIndexController();
         
-        if(erroreConnessione == true){
+        if(connessioneOk == true){
             if(logInfoShow == true)
             {
                 // CARICO LA LOG
@@ -353,7 +353,7 @@ public class Main extends Application {
         
         //<editor-fold defaultstate="collapsed" desc="VARIABILE COMMANDS EXISTSDB">
             //istanzio la variabile per l'esito della connessione con il database
-            erroreConnessione = false;
+            connessioneOk = false;
             errorProp = 1;
         //</editor-fold>
         
@@ -516,7 +516,7 @@ public class Main extends Application {
         // LEGGO LA VERSIONE DEL DATABASE
         commandsConfig.dbSelectVersione();
         // CONTROLLO DI CONNESSIONE CON IL DATABASE
-        if (erroreConnessione == false) {
+        if (connessioneOk == false) {
                 Parent root8 = FXMLLoader.load(getClass().getResource("error.fxml"));
                 Scene scene8 = new Scene(root8);
                 Stage stage8 = new Stage();
