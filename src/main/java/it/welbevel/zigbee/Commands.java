@@ -72,7 +72,7 @@ public class Commands {
     private static final String urlServerAggiornamenti = "https://www.app-server.example/zigbee/file/";
     private static final String fileAggiornatore = "ZConUpdater.jar";
     // VERSIONE DEL MONITORAGGIO AMBIENTI CHE ZCON CONOSCE (VersionConbeeController)
-    private static final String versioneMonInstallata = "5.1";
+    static final String versioneMonInstallata = "5.1";
 
     // FILE DOVE SCRIVICONFIGERROR LASCIA TITOLO E DETTAGLIO DELL'ULTIMO ERRORE
     public static String fileSalvataggioError = "./system/error.properties";

@@ -246,7 +246,7 @@ public class Main extends Application {
         }
         
         // NUOVA VERSIONE DEL MONITORAGGIO AMBIENTI (CONBEE)
-        if (!Commands.strUltimaVersioneMon.equals("5.1")) {
+        if (!Commands.strUltimaVersioneMon.equals(Commands.versioneMonInstallata)) {
             Parent root7 = FXMLLoader.load(getClass().getResource("versionConbee.fxml"));
             Scene scene7 = new Scene(root7);
             Stage stage7 = new Stage();
