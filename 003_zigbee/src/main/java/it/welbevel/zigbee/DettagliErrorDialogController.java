@@ -32,7 +32,6 @@ public class DettagliErrorDialogController implements Initializable {
             dettaglioErrore = Commands.leggiConfigError("error.dettaglio");
         }
         textAreaError.setText(dettaglioErrore);
-        String cc = "";
     }
 
     @FXML
