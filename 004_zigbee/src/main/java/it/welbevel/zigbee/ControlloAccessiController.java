@@ -2080,7 +2080,7 @@ public class ControlloAccessiController implements Initializable {
             String nomeDisp = null;
 
             if (listLuce.size() > 0) {
-            	nomeDisp = (String) listDispositiviLuce.getSelectionModel().getSelectedItem();
+            	nomeDisp = listDispositiviLuce.getSelectionModel().getSelectedItem();
             }
 
             ContextMenu contextMenu = new ContextMenu();
@@ -2148,7 +2148,7 @@ public class ControlloAccessiController implements Initializable {
 
                     try {
 
-                        String nomeDisp = (String) listDispositiviLuce.getSelectionModel().getSelectedItem();
+                        String nomeDisp = listDispositiviLuce.getSelectionModel().getSelectedItem();
                         
                         listDispositiviLuce.getItems().remove(nomeDisp);
 
@@ -2184,7 +2184,7 @@ public class ControlloAccessiController implements Initializable {
             String nomeDisp = null;
 
             if (listContatto.size() > 0) {
-            	nomeDisp = (String) listDispositiviContatto.getSelectionModel().getSelectedItem();
+            	nomeDisp = listDispositiviContatto.getSelectionModel().getSelectedItem();
             }
 
             ContextMenu contextMenu = new ContextMenu();
@@ -2252,7 +2252,7 @@ public class ControlloAccessiController implements Initializable {
 
                     try {
 
-                        String nomeDisp = (String) listDispositiviContatto.getSelectionModel().getSelectedItem();
+                        String nomeDisp = listDispositiviContatto.getSelectionModel().getSelectedItem();
                         listDispositiviContatto.getItems().remove(nomeDisp);
 
                         Commands_2.dbDeleteAmbienteDispositivo(key, "sensor.contatto", "contatto-" + nomeDisp);
@@ -2289,7 +2289,7 @@ public class ControlloAccessiController implements Initializable {
             String nomeDisp = null;
 
             if (listPulsante.size() > 0) {
-            	nomeDisp = (String) listDispositiviPulsante.getSelectionModel().getSelectedItem();
+            	nomeDisp = listDispositiviPulsante.getSelectionModel().getSelectedItem();
             }
 
             ContextMenu contextMenu = new ContextMenu();
@@ -2356,7 +2356,7 @@ public class ControlloAccessiController implements Initializable {
 
                     try {
 
-                        String nomeDisp = (String) listDispositiviPulsante.getSelectionModel().getSelectedItem();
+                        String nomeDisp = listDispositiviPulsante.getSelectionModel().getSelectedItem();
                         listDispositiviPulsante.getItems().remove(nomeDisp);
 
                         Commands_2.dbDeleteAmbienteDispositivo(key, "sensor.pulsante", "switch-" + nomeDisp);
@@ -2396,7 +2396,7 @@ public class ControlloAccessiController implements Initializable {
             String nomeDisp = null;
 
             if (listMovimento.size() > 0) {
-            	nomeDisp = (String) listDispositiviMovimento.getSelectionModel().getSelectedItem();
+            	nomeDisp = listDispositiviMovimento.getSelectionModel().getSelectedItem();
             }
 
             ContextMenu contextMenu = new ContextMenu();
@@ -2463,7 +2463,7 @@ public class ControlloAccessiController implements Initializable {
 
                     try {
 
-                        String nomeDisp = (String) listDispositiviMovimento.getSelectionModel().getSelectedItem();
+                        String nomeDisp = listDispositiviMovimento.getSelectionModel().getSelectedItem();
                         listDispositiviMovimento.getItems().remove(nomeDisp);
 
                         Commands_2.dbDeleteAmbienteDispositivo(key, "sensor.presenza", "presenza-" + nomeDisp);
@@ -2498,7 +2498,7 @@ public class ControlloAccessiController implements Initializable {
     //RICERCA LA POSIZIONE DEL DISPOSITIVO NELLA TABELLA
     public void showPosition(ListView<String> listaDispositivo) throws SQLException, ClassNotFoundException {
 
-        String nomeDisp = (String) listaDispositivo.getSelectionModel().getSelectedItem();
+        String nomeDisp = listaDispositivo.getSelectionModel().getSelectedItem();
 
         if (nomeDisp != null) {
             

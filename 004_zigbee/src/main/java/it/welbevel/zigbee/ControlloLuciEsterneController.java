@@ -1276,7 +1276,7 @@ public class ControlloLuciEsterneController implements Initializable {
         if (event.getButton() == MouseButton.SECONDARY) {  // condizione click con tasto destro del mouse
             String nomeDisp = null;
             if (listLuce.size() > 0) {
-                nomeDisp = (String) listDispositiviLuce.getSelectionModel().getSelectedItem();
+                nomeDisp = listDispositiviLuce.getSelectionModel().getSelectedItem();
             }
             ContextMenu contextMenu = new ContextMenu();
 
@@ -1330,7 +1330,7 @@ public class ControlloLuciEsterneController implements Initializable {
                 @Override
                 public void handle(ActionEvent e) {
                     try {
-                        String nomeDisp = (String) listDispositiviLuce.getSelectionModel().getSelectedItem();
+                        String nomeDisp = listDispositiviLuce.getSelectionModel().getSelectedItem();
                         listDispositiviLuce.getItems().remove(nomeDisp);
                         Commands.dbDeleteAmbienteDispositivo(key, "light.luce", "luce-" + nomeDisp);
                     } catch (Exception f) {
@@ -1357,7 +1357,7 @@ public class ControlloLuciEsterneController implements Initializable {
         if (event.getButton() == MouseButton.SECONDARY) {
             String nomeDisp = null;
             if (listLuminosita.size() > 0) {
-                nomeDisp = (String) listDispositiviLuminosita.getSelectionModel().getSelectedItem();
+                nomeDisp = listDispositiviLuminosita.getSelectionModel().getSelectedItem();
             }
             ContextMenu contextMenu = new ContextMenu();
             MenuItem item1 = new MenuItem("Aggiungi"); // menù contestuale
@@ -1410,7 +1410,7 @@ public class ControlloLuciEsterneController implements Initializable {
                 @Override
                 public void handle(ActionEvent e) {
                     try {
-                        String nomeDisp = (String) listDispositiviLuminosita.getSelectionModel().getSelectedItem();
+                        String nomeDisp = listDispositiviLuminosita.getSelectionModel().getSelectedItem();
                         listDispositiviLuminosita.getItems().remove(nomeDisp);
                         Commands.dbDeleteAmbienteDispositivo(key, "sensor.luminosita", "luminosita-" + nomeDisp);
                     } catch (Exception f) {
@@ -1454,7 +1454,7 @@ public class ControlloLuciEsterneController implements Initializable {
      * mostro la posizione del dispositivo
      */
     public void showPosition(ListView<String> listaDispositivo) throws SQLException, ClassNotFoundException {
-        String nomeDisp = (String) listaDispositivo.getSelectionModel().getSelectedItem(); // nome del dispositivo
+        String nomeDisp = listaDispositivo.getSelectionModel().getSelectedItem(); // nome del dispositivo
         if (nomeDisp != null) {  // controllo per verificare se la variabile è popolata
             String valore = Commands.dbSelectDescDispositivo(nomeDisp);
             String fissa = "Il dispositivo: " + nomeDisp;

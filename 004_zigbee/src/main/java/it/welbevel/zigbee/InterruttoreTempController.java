@@ -1619,7 +1619,7 @@ public class InterruttoreTempController extends Thread implements Initializable{
 		if(event.getButton() == MouseButton.SECONDARY) {
 			String nomeDisp = null;
 			if(listInterruttore.size()>0) {
-				nomeDisp = (String) listDispositiviInterruttore.getSelectionModel().getSelectedItem();
+				nomeDisp = listDispositiviInterruttore.getSelectionModel().getSelectedItem();
 			}
 			ContextMenu contextMenu = new ContextMenu();
 			MenuItem item1 = new MenuItem("Aggiungi");
@@ -1672,7 +1672,7 @@ public class InterruttoreTempController extends Thread implements Initializable{
 				@Override
 				public void handle(ActionEvent e) {
 					try {
-						String nomeDisp = (String) listDispositiviInterruttore.getSelectionModel().getSelectedItem();
+						String nomeDisp = listDispositiviInterruttore.getSelectionModel().getSelectedItem();
 						listDispositiviInterruttore.getItems().remove(nomeDisp);
 						Commands.dbDeleteAmbienteDispositivo(key, "light.interruttore", "interruttore-"+nomeDisp);
 					} catch (Exception f) {
@@ -1726,7 +1726,7 @@ public class InterruttoreTempController extends Thread implements Initializable{
 	}
 	
 	public void showPosition(ListView<String> listaDispositivo) throws SQLException, ClassNotFoundException {
-		String nomeDisp = (String) listaDispositivo.getSelectionModel().getSelectedItem();
+		String nomeDisp = listaDispositivo.getSelectionModel().getSelectedItem();
 		if(nomeDisp!=null) {
 			String valore = Commands.dbSelectDescDispositivo(nomeDisp);
 			String fissa ="Il dispositivo: "+ nomeDisp;
