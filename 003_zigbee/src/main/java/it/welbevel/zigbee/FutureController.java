@@ -194,8 +194,7 @@ public class FutureController implements Initializable {
         }
 
         reader.close();
-        String log = prova;
-        return log;
+        return prova;
     }
 
     private String readFileDark() throws FileNotFoundException, IOException {
@@ -224,8 +223,7 @@ public class FutureController implements Initializable {
         }
 
         reader.close();
-        String log = prova;
-        return log;
+        return prova;
     }
 
     public void downloadLogWhite() throws SQLException, ClassNotFoundException, MalformedURLException, IOException {

@@ -219,9 +219,7 @@ public class LogController implements Initializable
         
         reader.close(); 
         
-        String log = prova;
-        
-        return log;
+        return prova;
     }
     
     /** Legge il file scaricato nel caso di theme SCURO
@@ -254,9 +252,7 @@ public class LogController implements Initializable
         
         reader.close(); 
         
-        String log = prova;
-        
-        return log;
+        return prova;
     }
     
     /** Scarica il file .log dal server per poterlo visionare in locale CHIARO
