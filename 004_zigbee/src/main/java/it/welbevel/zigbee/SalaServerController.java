@@ -791,22 +791,18 @@ public class SalaServerController implements Initializable {
 		String casellaMassima = ColoreMassimaSogliaBox.getValue();
 		if (casellaMassima != null) {
 			if (casellaMassima.equals(rosso)) {
-				String colore = coloreRosso;
-				modificaColoreFile("light.colore.temperatura.Max", colore);
+				modificaColoreFile("light.colore.temperatura.Max", coloreRosso);
 			} else if (casellaMassima.equals(blu)) {
-				String colore = coloreBlu;
-				modificaColoreFile("light.colore.temperatura.Max", colore);
+				modificaColoreFile("light.colore.temperatura.Max", coloreBlu);
 			}
 		}
 
 		String casellaMinima = ColoreMinimaSogliaBox.getValue();
 		if (casellaMinima != null) {
 			if (casellaMinima.equals(rosso)) {
-				String colore = coloreRosso;
-				modificaColoreFile("light.colore.temperatura.Min", colore);
+				modificaColoreFile("light.colore.temperatura.Min", coloreRosso);
 			} else if (casellaMinima.equals(blu)) {
-				String colore = coloreBlu;
-				modificaColoreFile("light.colore.temperatura.Min", colore);
+				modificaColoreFile("light.colore.temperatura.Min", coloreBlu);
 			}
 		}
 	}
