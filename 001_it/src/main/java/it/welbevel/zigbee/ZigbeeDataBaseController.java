@@ -207,8 +207,8 @@ public class ZigbeeDataBaseController implements Initializable {
             password.setText("");
 
         } else {
-            setVariabiliConfig();
             fatto = true;
+            setVariabiliConfig();
         }
         //SE VA A BUON FINE LA FUNZIONE DI SCRITTURA DATI NELLO FILE CONFIG STAMPO UN ALLERT DI AVVENUTA MODIFICA
         if (fatto) {
