@@ -187,7 +187,9 @@ public class ControlloLuciEsterneController implements Initializable {
 
             convertNotifiche();
 
-            scriviVariabili();
+            if (fatto) {
+                scriviVariabili();
+            }
 
             readProperties();
 
@@ -761,7 +763,7 @@ public class ControlloLuciEsterneController implements Initializable {
      * Controlla che i valori inseriti siano numeri non negativi
      */
     public void controlloValori() {
-
+        b1 = b2 = true;
         if (!livelloMin.equals("")) {
             boolean boolControllo = livelloMin.matches("-?\\d+");
 

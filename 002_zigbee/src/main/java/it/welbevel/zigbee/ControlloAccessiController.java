@@ -263,7 +263,9 @@ public class ControlloAccessiController implements Initializable {
 			controlloValori();
 			setVariabili();
 			convertNotifiche();
-			scriviVariabili();
+			if (fatto) {
+				scriviVariabili();
+			}
 			readProperties();
 			setBox();
 			if(fatto) {
@@ -603,6 +605,7 @@ public class ControlloAccessiController implements Initializable {
 	}
 
 	public void controlloValori() {
+		b1 = b2 = b3 = b4 = b5 = b6 = b7 = true;
 		if (!tempMax.equals("")) {
 			boolean boolControllo = tempMax.matches("-?\\d+");
 			int numTemp;

@@ -327,7 +327,9 @@ public class ControlloAccessiController implements Initializable {
             controlloValori();
             setVariabili();
             convertNotifiche();
-            scriviVariabili();
+            if (fatto) {
+                scriviVariabili();
+            }
             readProperties();
             setBox();
             if (fatto) {
@@ -1664,7 +1666,9 @@ public class ControlloAccessiController implements Initializable {
             controlloValori();
             setVariabili();
             convertNotifiche();
-            scriviVariabili();
+            if (fatto) {
+                scriviVariabili();
+            }
             readProperties();
             setBox();
             if (fatto) {

@@ -230,7 +230,9 @@ public class ControlloLuciEsterneController implements Initializable {
         controlloValori();
         setVariabili();
         convertNotifiche();
-        scriviVariabili();
+        if (fatto == true) {
+            scriviVariabili();
+        }
         readProperties();
         setBox();
         if (fatto == true) {
@@ -896,6 +898,7 @@ public class ControlloLuciEsterneController implements Initializable {
 
 // Per controllare se il valore è un numero
     public void controlloValori() {
+        b1 = b2 = true;
         if (!livelloMin.equals("")) {
             boolean boolControllo = livelloMin.matches("-?\\d+");
             int numTemp;
@@ -1123,7 +1126,9 @@ public class ControlloLuciEsterneController implements Initializable {
         controlloValori();
         setVariabili();
         convertNotifiche();
-        scriviVariabili();
+        if (fatto == true) {
+            scriviVariabili();
+        }
         readProperties();
         setBox();
         if (fatto == true) {

@@ -322,7 +322,9 @@ public class SalaServerController implements Initializable {
 			controlloValori();
 			setVariabili();
 			convertNotifiche();
-			scriviVariabili();
+			if (fatto) {
+				scriviVariabili();
+			}
 			readProperties();
 			getColor();
 			selectColor();
@@ -990,7 +992,8 @@ public class SalaServerController implements Initializable {
 	}
 
 	public void controlloValori() {
-
+		validTempMax = validTempMin = validTempAlta = validTimeOk = validTimeAlarm = validTimeAlert = validTimeEnd = true;
+		validInizioLavoro = validFineLavoro = true;
 		if (!tempMax.equals("")) {
 			boolean boolControllo = tempMax.matches("-?\\d+");
 			int numTemp;
@@ -1666,7 +1669,9 @@ public class SalaServerController implements Initializable {
 			controlloValori();
 			setVariabili();
 			convertNotifiche();
-			scriviVariabili();
+			if (fatto) {
+				scriviVariabili();
+			}
 			readProperties();
 			getColor();
 			selectColor();
