@@ -977,7 +977,7 @@ public class ControlloAccessiController implements Initializable {
     
     public void convertNotifiche(){
        
-        if(!strTimeAlertMilli.equals("")){
+        if(strTimeAlertMilli != null && !strTimeAlertMilli.equals("")){
             
             int notAlert = Integer.parseInt(strTimeAlertMilli)/60000;
            
@@ -989,7 +989,7 @@ public class ControlloAccessiController implements Initializable {
             
         }
       
-       if(!strTimeUnoMilli.equals("")){
+       if(strTimeUnoMilli != null && !strTimeUnoMilli.equals("")){
            
            int notUnClick = Integer.parseInt(strTimeUnoMilli)/60000;
            
@@ -1001,7 +1001,7 @@ public class ControlloAccessiController implements Initializable {
            
        }
        
-       if(!strTimeDueMilli.equals("")){
+       if(strTimeDueMilli != null && !strTimeDueMilli.equals("")){
            
            int notDueClick = Integer.parseInt(strTimeDueMilli)/60000;
            
@@ -1013,7 +1013,7 @@ public class ControlloAccessiController implements Initializable {
            
        }
       
-       if(!strTimeLungoMilli.equals("")){
+       if(strTimeLungoMilli != null && !strTimeLungoMilli.equals("")){
            
            int notLungoClick = Integer.parseInt(strTimeLungoMilli)/60000;
            

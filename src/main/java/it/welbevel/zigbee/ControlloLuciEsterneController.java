@@ -731,7 +731,7 @@ public class ControlloLuciEsterneController implements Initializable {
      * converte i valori delle Notifiche da Millis a Min
      */
     public void convertNotifiche() {
-        if (!strTimeAlertMilli.equals("")) {
+        if (strTimeAlertMilli != null && !strTimeAlertMilli.equals("")) {
             int notAlert = (Integer.parseInt(strTimeAlertMilli) / 60000);
             timeAlert = notAlert + "";
         } else {

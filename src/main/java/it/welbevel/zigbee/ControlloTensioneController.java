@@ -684,13 +684,13 @@ public class ControlloTensioneController implements Initializable{
 	     * conversione millisecondi-minuti notifiche
 	     */	
 		public void convertNotifiche() {
-			if(strTimeAlertMilli.equals("")==false) {
+			if(strTimeAlertMilli != null && strTimeAlertMilli.equals("")==false) {
 				int notAlert=Integer.parseInt(strTimeAlertMilli)/(60*1000);
 				timeAlert=""+notAlert;
 			}else {
 				timeAlert="";
 			}
-			if(strTimeTensioneMilli.equals("")==false) {
+			if(strTimeTensioneMilli != null && strTimeTensioneMilli.equals("")==false) {
 				int notEnd=Integer.parseInt(strTimeTensioneMilli)/(60*1000);
 				timeTensione=""+notEnd;	
 			}else {

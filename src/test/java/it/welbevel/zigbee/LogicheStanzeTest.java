@@ -84,6 +84,8 @@ public class LogicheStanzeTest extends ProvaZCon {
         stanza("Sottoquadro", TENSIONE, "notifica.tensione=120000");
         stanza("Sala 3", SALA);
         stanza("Sala 4", SALA, "sensor.temperatura.Max=24");
+        // STANZE SENZA VARIABILI, COME AggiugiStanzaController LASCIAVA LA SECONDA STANZA CON UN NOME GIA' USATO
+        sql("INSERT INTO zigbee_configurazioneAmbiente (nomeAmbiente, ext_id_logica) SELECT CONCAT('Senza chiavi ', nomeLogica), id FROM zigbee_configurazioneLogica");
         scriviConfigurazione(Map.of());
         avviaZCon();
         LogicheStanzeTest robot = new LogicheStanzeTest();
@@ -385,6 +387,17 @@ public class LogicheStanzeTest extends ProvaZCon {
         assertTrue(avviso(ButtonType.OK).startsWith("Sei sicuro di voler uscire"));
         assertFalse(w.isShowing());
         assertEquals("900000", valore("Sottoquadro", "notifica.tensione"));
+    }
+
+    @Test
+    public void unaStanzaSenzaLeSueVariabiliSiApreConICampiVuotiELaSpuntaAttivo() throws Exception {
+        for (String logica : List.of(LUCI, TENSIONE, SALA, "ControlloAccessi")) {
+            Window w = apri("Senza chiavi " + logica, logica);
+            WaitForAsyncUtils.waitForFxEvents();
+            assertEquals("", testo(w, "#notAlertBox"), logica);
+            assertTrue(((CheckBox) in(w, "#statoCheck")).isSelected(), logica);
+            chiudiAltreFinestre();
+        }
     }
 
     @Test

@@ -578,25 +578,25 @@ public class ControlloAccessiController implements Initializable {
 	}
 
 	public void convertNotifiche() {
-		if (!strTimeAlertMilli.equals("")) {
+		if (strTimeAlertMilli != null && !strTimeAlertMilli.equals("")) {
 			int notAlert = Integer.parseInt(strTimeAlertMilli) / 60000;
 			timeAlert = "" + notAlert;
 		} else {
 			timeAlert = "";
 		}
-		if (!strTimeUnoMilli.equals("")) {
+		if (strTimeUnoMilli != null && !strTimeUnoMilli.equals("")) {
 			int notUnClick = (Integer.parseInt(strTimeUnoMilli) / 60000);
 			timeUnClick = "" + (notUnClick);
 		} else {
 			timeUnClick = "";
 		}
-		if (!strTimeDueMilli.equals("")) {
+		if (strTimeDueMilli != null && !strTimeDueMilli.equals("")) {
 			int notDueClick = (Integer.parseInt(strTimeDueMilli) / 60000);
 			timeDueClick = "" + (notDueClick);
 		} else {
 			timeDueClick = "";
 		}
-		if (!strTimeLungoMilli.equals("")) {
+		if (strTimeLungoMilli != null && !strTimeLungoMilli.equals("")) {
 			int notLungoClick = (Integer.parseInt(strTimeLungoMilli) / 60000);
 			timeLungoClick = "" + (notLungoClick);
 		} else {

@@ -587,7 +587,7 @@ public class ControlloLuciEsterneController implements Initializable{
     
     public void convertNotifiche(){
         
-        if (!strTimeAlertMilli.equals("")){
+        if (strTimeAlertMilli != null && !strTimeAlertMilli.equals("")){
            int notAlert = Integer.parseInt(strTimeAlertMilli)/60000;
            timeAlert = "" + notAlert;
         } else {

@@ -795,7 +795,7 @@ public class ControlloTensioneController implements Initializable {
 
     public void convertNotifiche() {
 
-        if (!strTimeAlertMilli.equals("")) {
+        if (strTimeAlertMilli != null && !strTimeAlertMilli.equals("")) {
             int notAlert = (Integer.parseInt(strTimeAlertMilli) / 60000);
             timeAlert = "" + notAlert;
 
@@ -803,7 +803,7 @@ public class ControlloTensioneController implements Initializable {
             timeAlert = "";
 
         }
-        if (!strTimeTensioneMilli.equals("")) {
+        if (strTimeTensioneMilli != null && !strTimeTensioneMilli.equals("")) {
             int notEnd = (Integer.parseInt(strTimeTensioneMilli) / 60000);
             timeTensione = "" + notEnd;
 

@@ -942,25 +942,25 @@ public class SalaServerController implements Initializable {
 	}
 
 	public void convertNotifiche() {
-		if (!strTimeOKMilli.equals("")) {
+		if (strTimeOKMilli != null && !strTimeOKMilli.equals("")) {
 			int notOk = Integer.parseInt(strTimeOKMilli) / 60000;
 			timeOk = notOk + "";
 		} else {
 			timeOk = "";
 		}
-		if (!strTimeAlertMilli.equals("")) {
+		if (strTimeAlertMilli != null && !strTimeAlertMilli.equals("")) {
 			int notAlert = Integer.parseInt(strTimeAlertMilli) / 60000;
 			timeAlert = notAlert + "";
 		} else {
 			timeAlert = "";
 		}
-		if (!strTimeAlarmMilli.equals("")) {
+		if (strTimeAlarmMilli != null && !strTimeAlarmMilli.equals("")) {
 			int notAlarm = Integer.parseInt(strTimeAlarmMilli) / 60000;
 			timeAlarm = notAlarm + "";
 		} else {
 			timeAlarm = "";
 		}
-		if (!strTimeEndMilli.equals("")) {
+		if (strTimeEndMilli != null && !strTimeEndMilli.equals("")) {
 			int notEnd = Integer.parseInt(strTimeEndMilli) / 60000;
 			timeEnd = notEnd + "";
 		} else {
