@@ -847,6 +847,17 @@ public class Commands {
         }
     }
 
+    public static void dbUpdateVariabileAmbiente(String idAmbiente, String chiave, String valore) throws SQLException {
+        // UPDATE DI UNA VARIABILE DELLA STANZA (chiave es. light.interruttoreTensione1, valore es. interruttore-<nome>)
+        try (Connection conn = connessione();
+                PreparedStatement ps = conn.prepareStatement("UPDATE zigbee_configurazioneAmbienteDispositivo SET valore = ? WHERE ext_id_ambiente = ? AND chiave = ?")) {
+            ps.setString(1, valore);
+            ps.setString(2, idAmbiente);
+            ps.setString(3, chiave);
+            ps.executeUpdate();
+        }
+    }
+
     public static String decryptPassword(String testoCriptato) throws GeneralSecurityException {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, chiaveCrypt());

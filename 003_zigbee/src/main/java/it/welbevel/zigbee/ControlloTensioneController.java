@@ -676,9 +676,7 @@ public class ControlloTensioneController implements Initializable {
     }
 
     public void scriviQueryVariabileAmbiente(String chiave, String valore) throws SQLException, ClassNotFoundException {
-        String command = "UPDATE zigbee_configurazioneAmbienteDispositivo SET valore = '" + valore + "' WHERE ext_id_ambiente = '"
-            + key + "' AND chiave = '" + chiave + "'";
-        commandi.dbUpdateVariabileAmbiente(command);
+        commandi.dbUpdateVariabileAmbiente(key, chiave, valore);
     }
 
     public String convertiNotifiche(String valore) {
