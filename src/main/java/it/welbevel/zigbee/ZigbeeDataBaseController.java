@@ -49,7 +49,7 @@ public class ZigbeeDataBaseController  implements Initializable {
     static Cipher cipher;
     private String oldPassword;
     private String  encryptedText;
-    private String decryptedText;
+    private String decryptedText = "";
     public static String crypt;
     private Commands Commands = new Commands();
     boolean modificato=false;

@@ -302,6 +302,20 @@ public class ImpostazioniTest extends ProvaZCon {
         attendiFinestra(w -> w.getScene().lookup("#selectMode") != null, 20);
     }
 
+    // SENZA PASSWORD NEL FILE (COME LO CREA IL PRIMO AVVIO) SI PUBBLICA L'URL SENZA SCRIVERE NEL CAMPO PASSWORD
+    @Test
+    public void databaseSenzaPasswordSalvataPubblicaLUrl() throws Exception {
+        scriviConfigurazione(Map.of("db.password", ""));
+        avviaZCon();
+        Window errore = attendiFinestra(w -> w.getScene().lookup("#ConnectionDataBase") != null, 20);
+        Window d = apri(errore, "#ConnectionDataBase", "#Confermapassword");
+        String nuovoUrl = "jdbc:mysql://localhost:3306/" + DB;
+        scrivi(d, "#url", nuovoUrl);
+        clicca(d, "#pubblica");
+        avviso("Le modifiche sono state applicate", ButtonType.OK);
+        assertEquals(nuovoUrl, config().getProperty("db.url"));
+    }
+
     // DATABASE DALL'INDEX: URL E UTENTE DAL FILE; PASSWORD INVARIATA SENZA CONFERMA; DUE PASSWORD DIVERSE RIFIUTATE
     @Test
     public void databaseDallIndexRifiutaPasswordDiverse() throws Exception {

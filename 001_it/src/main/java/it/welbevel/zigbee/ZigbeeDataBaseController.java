@@ -41,7 +41,7 @@ public class ZigbeeDataBaseController implements Initializable {
     static Cipher cipher;
     private String oldPassword;
     private String encryptedText;
-    private String decryptedText;
+    private String decryptedText = "";
     public static String crypt;
     private Commands Commands_2 = new Commands();
     boolean modificato = false;
