@@ -530,10 +530,10 @@ public class ControlloLuciEsterneController implements Initializable {
         }
 
         //scrivo il nome del dispositivo luce
-        if (!nomeDispLuce.equals("")) {
+        if (nomeDispLuce != null && !nomeDispLuce.equals("")) {
             scriviQueryVariabileAmbiente("light.luceUfficio1", tagLuce+nomeDispLuce);
         }
-        if (nomeDispLuce.equals("")) {
+        if (nomeDispLuce == null || nomeDispLuce.equals("")) {
             scriviQueryVariabileAmbiente("light.luceUfficio1", "");
         }
     }

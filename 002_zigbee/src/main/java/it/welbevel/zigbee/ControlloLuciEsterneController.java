@@ -479,8 +479,8 @@ public class ControlloLuciEsterneController implements Initializable{
         
         livelloMin = LivelloLuxBox.getText();
         timeAlert = notAlertBox.getText();
-        nomeDispLuminosita = nomeLum.getValue();
-        nomeDispLuce = nomeLuce.getValue();
+        nomeDispLuminosita = nomeLum.getValue() != null ? nomeLum.getValue() : "";
+        nomeDispLuce = nomeLuce.getValue() != null ? nomeLuce.getValue() : "";
         
     }
     

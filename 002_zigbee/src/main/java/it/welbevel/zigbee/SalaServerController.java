@@ -509,9 +509,9 @@ public class SalaServerController implements Initializable {
         inizioLavoro = inizioOraLavoroBox.getText();
         fineLavoro = fineOraLavoroBox.getText();
         nomeDispTemperatura = nomeSensoreTemperatura.getValue() != null ? nomeSensoreTemperatura.getValue() : "";
-        nomeDispLuce = nomeLuce.getValue();
-        nomeDispInterruttore = nomeInterruttore.getValue();
-        nomeDispContatto = nomePortaFinestra.getValue();
+        nomeDispLuce = nomeLuce.getValue() != null ? nomeLuce.getValue() : "";
+        nomeDispInterruttore = nomeInterruttore.getValue() != null ? nomeInterruttore.getValue() : "";
+        nomeDispContatto = nomePortaFinestra.getValue() != null ? nomePortaFinestra.getValue() : "";
     }
     
      //Metodo per Settare i valori sulle box

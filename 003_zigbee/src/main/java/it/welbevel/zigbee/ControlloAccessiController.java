@@ -731,11 +731,11 @@ public class ControlloAccessiController implements Initializable {
         timeLungoClick = lungoClickBox.getText();
         timeMovimento = notMovimentoBox.getText();
 
-        nomeDispLuce = nomeLuce.getValue();
+        nomeDispLuce = nomeLuce.getValue() != null ? nomeLuce.getValue() : "";
         nomeDispContatto = nomePortaFinestra.getValue() != null ? nomePortaFinestra.getValue() : "";
-        nomeDispPulsante = nomePulsante.getValue();
-        nomeDispSirena = nomeSirena.getValue();
-        nomeDispMovimento = nomeMovimento.getValue();
+        nomeDispPulsante = nomePulsante.getValue() != null ? nomePulsante.getValue() : "";
+        nomeDispSirena = nomeSirena.getValue() != null ? nomeSirena.getValue() : "";
+        nomeDispMovimento = nomeMovimento.getValue() != null ? nomeMovimento.getValue() : "";
 
     }
 
