@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.testfx.util.WaitForAsyncUtils;
 
-// LOGICHE DELLE STANZE APERTE DALL'INDEX: LUCI ESTERNE, CONTROLLO TENSIONE, SALA SERVER
+// LOGICHE DELLE STANZE APERTE DALL'INDEX: LUCI ESTERNE, CONTROLLO TENSIONE, SALA SERVER (E CONTROLLO ACCESSI PER LA STANZA SENZA VARIABILI)
 public class LogicheStanzeTest extends ProvaZCon {
 
     private static final String LUCI = "ControlloLuciEsterne", TENSIONE = "ControlloTensione", SALA = "SalaServer";
